@@ -1,0 +1,8 @@
+package com.ixnoria.icsemathematics.c718.interfaces;
+
+public interface NavigateInterface {
+    /**
+     * Callback carrying a type string and an id string, both passed as given.
+     */
+    void navType(String type, String id);
+}
