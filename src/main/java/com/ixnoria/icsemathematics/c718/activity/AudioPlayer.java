@@ -225,21 +225,24 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         if (txtType.equalsIgnoreCase("MCQ")) {
             Intent intent = new Intent(AudioPlayer.this, MCQActivity.class);
             intent.putExtra("mcqmodel_list", mcqList);
+            intent.putExtra("mode", "navigation");
             startActivity(intent);
             finish();
-        } else if (txtType.equalsIgnoreCase("MAT")) {
+        } else if (txtType.equalsIgnoreCase("mch")) {
             Intent intent = new Intent(AudioPlayer.this, Matching.class);
             intent.putExtra("mcqmodel_list", matchingList);
             startActivity(intent);
             finish();
-        } else if (txtType.equalsIgnoreCase("FILL")) {
+        } else if (txtType.equalsIgnoreCase("fib")) {
             Intent intent = new Intent(AudioPlayer.this, FillInTheBlanksActivity.class);
             intent.putExtra("fill_list", fillList);
+            intent.putExtra("mode", "navigation");
             startActivity(intent);
             finish();
         } else if (txtType.equalsIgnoreCase("tnf")) {
             Intent intent = new Intent(AudioPlayer.this, TrueFalseActivity.class);
             intent.putExtra("TFmodel_list", trueFalseList);
+            intent.putExtra("mode", "navigation");
             startActivity(intent);
             finish();
         }

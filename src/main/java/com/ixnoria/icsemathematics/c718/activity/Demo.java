@@ -77,13 +77,10 @@ public class Demo extends AppCompatActivity implements View.OnTouchListener,View
                 Log.d(TAG,"onDrag: ACTION_DROP");
                 // The local state is the view passed to startDrag in onTouch.
                 View vi = (View) dragEvent.getLocalState();
-                ((ViewGroup) vi.getParent()).removeView(vi);
                 ViewGroup viewgroup = (ViewGroup)vi.getParent();
                 viewgroup.removeView(vi);
                 // This cast requires the view receiving the drop to be a LinearLayout.
                 LinearLayout containView = (LinearLayout) view;
-                containView.addView(vi);
-                viewgroup.removeView(vi);
                 vi.setX(dragEvent.getX());
                 vi.setY(dragEvent.getY());
                 containView.addView(vi);

@@ -1,6 +1,7 @@
 package com.ixnoria.icsemathematics.c718.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -108,6 +109,7 @@ public class Typing extends AppCompatActivity {
         {
             editText.setText("");
             typingModel=typingList.get(index);
+            id=typingModel.getId();
             question=typingModel.getTitle();
             textView.setText(Html.fromHtml(question));
             index++;
@@ -120,6 +122,7 @@ public class Typing extends AppCompatActivity {
     void typing_Api(){
         dialogBoxHelper.showProgressDialog();
         userId=userModel.getUser_id();
+        shortTyping=Uri.encode(editText.getText().toString());
         String url="https://lotus.example/app/katex-math/insert_typing.php?typing="+shortTyping+"&userId="+userId+"&qid="+id;
         JsonObjectRequest objectRequest=new JsonObjectRequest(Request.Method.GET, url, null, object -> {
             dialogBoxHelper.hideProgressDialog();

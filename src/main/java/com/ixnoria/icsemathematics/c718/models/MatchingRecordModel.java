@@ -5,19 +5,19 @@ import java.io.Serializable;
 /**
  * Serializable pair of ints and strings. Every constructor argument is stored exactly as passed.
  */
-public class MachingRecodModel implements Serializable {
+public class MatchingRecordModel implements Serializable {
 
     int Left_id,RightId;
     String Left_str="l",Right_str="r";
 
-    public MachingRecodModel(int left_id, int rightId, String left_str, String right_str) {
+    public MatchingRecordModel(int left_id, int rightId, String left_str, String right_str) {
         Left_id = left_id;
         RightId = rightId;
         Left_str = left_str;
         Right_str = right_str;
     }
 
-    public int getLeft_id() {
+    public int getLeftId() {
         return Left_id;
     }
 
@@ -33,7 +33,7 @@ public class MachingRecodModel implements Serializable {
         RightId = rightId;
     }
 
-    public String getLeft_str() {
+    public String getLeftStr() {
         return Left_str;
     }
 
@@ -41,7 +41,7 @@ public class MachingRecodModel implements Serializable {
         Left_str = left_str;
     }
 
-    public String getRight_str() {
+    public String getRightStr() {
         return Right_str;
     }
 
