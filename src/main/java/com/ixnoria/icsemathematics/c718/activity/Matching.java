@@ -158,12 +158,12 @@ public class Matching extends AppCompatActivity {
 
         // This must run after all ten buttons are looked up, since it writes to each of them.
         dataFill();
-        // Tapping a right button undoes its pairing. The loop does not break, so the last record
-        // whose right id matches this button decides checkedLeft. btnFlag1 is set only when such a
-        // record exists, so the reset below runs only then. The matching entries in both slot
-        // arrays are set to 0.
+        // Tapping a right button undoes its pairing. The record of that pairing decides checkedLeft
+        // and is removed, so a second tap finds none: checkedLeft stays 0, btnFlag1 stays unset and
+        // the reset below does not run. The matching entries in both slot arrays are set to 0.
         right1.setOnClickListener(view -> {
             int viewId = view.getId();
+            checkedLeft = 0;
 
             for (int j = 0; j < matchingRecordModels.size(); j++) {
                 matchingRecordModel = matchingRecordModels.get(j);
@@ -171,6 +171,7 @@ public class Matching extends AppCompatActivity {
                 if (checkedId == viewId) {
                     checkedLeft = matchingRecordModel.getLeftId();
                     btnFlag1 = true;
+                    matchingRecordModels.remove(j--);
                 }
             }
 
@@ -225,12 +226,14 @@ public class Matching extends AppCompatActivity {
 
         right2.setOnClickListener(view -> {
             int viewId = view.getId();
+            checkedLeft = 0;
             for (int j = 0; j < matchingRecordModels.size(); j++) {
                 matchingRecordModel = matchingRecordModels.get(j);
                 checkedId = matchingRecordModel.getRightId();
                 if (checkedId == viewId) {
                     checkedLeft = matchingRecordModel.getLeftId();
                     btnFlag2 = true;
+                    matchingRecordModels.remove(j--);
                 }
             }
 
@@ -283,12 +286,14 @@ public class Matching extends AppCompatActivity {
 
         right3.setOnClickListener(view -> {
             int viewId = view.getId();
+            checkedLeft = 0;
             for (int j = 0; j < matchingRecordModels.size(); j++) {
                 matchingRecordModel = matchingRecordModels.get(j);
                 checkedId = matchingRecordModel.getRightId();
                 if (checkedId == viewId) {
                     checkedLeft = matchingRecordModel.getLeftId();
                     btnFlag3 = true;
+                    matchingRecordModels.remove(j--);
 
                 }
             }
@@ -342,12 +347,14 @@ public class Matching extends AppCompatActivity {
 
         right4.setOnClickListener(view -> {
             int viewId = view.getId();
+            checkedLeft = 0;
             for (int j = 0; j < matchingRecordModels.size(); j++) {
                 matchingRecordModel = matchingRecordModels.get(j);
                 checkedId = matchingRecordModel.getRightId();
                 if (checkedId == viewId) {
                     checkedLeft = matchingRecordModel.getLeftId();
                     btnFlag4 = true;
+                    matchingRecordModels.remove(j--);
                 }
             }
 
@@ -399,12 +406,14 @@ public class Matching extends AppCompatActivity {
 
         right5.setOnClickListener(view -> {
             int viewId = view.getId();
+            checkedLeft = 0;
             for (int j = 0; j < matchingRecordModels.size(); j++) {
                 matchingRecordModel = matchingRecordModels.get(j);
                 checkedId = matchingRecordModel.getRightId();
                 if (checkedId == viewId) {
                     checkedLeft = matchingRecordModel.getLeftId();
                     btnFlag5 = true;
+                    matchingRecordModels.remove(j--);
                 }
             }
 
