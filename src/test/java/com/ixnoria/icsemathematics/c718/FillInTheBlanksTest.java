@@ -1,0 +1,126 @@
+package com.ixnoria.icsemathematics.c718;
+
+import static com.ixnoria.icsemathematics.c718.McqTest.icon;
+import static com.ixnoria.icsemathematics.c718.McqTest.next;
+import static com.ixnoria.icsemathematics.c718.McqTest.openTile;
+import static com.ixnoria.icsemathematics.c718.McqTest.resultSent;
+import static com.ixnoria.icsemathematics.c718.McqTest.rows;
+import static com.ixnoria.icsemathematics.c718.McqTest.text;
+import static com.ixnoria.icsemathematics.c718.McqTest.url;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.DragEvent;
+import android.view.View;
+
+import com.ixnoria.icsemathematics.c718.activity.FillInTheBlanksActivity;
+import com.ixnoria.icsemathematics.c718.activity.Result;
+import com.ixnoria.icsemathematics.c718.activity.Review;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * The fill-in-the-blanks tile of the exercise grid: options dropped on the blank, review, result, and
+ * the review's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FillInTheBlanksTest {
+
+    @Test
+    public void fibTileFilledReviewedChangedAndResultSent() {
+        Activity quiz = openTile("Fill in the blanks");
+        assertTrue(quiz instanceof FillInTheBlanksActivity);
+        View blank = quiz.findViewById(R.id.cardView);
+        assertEquals("1/2", text(quiz, R.id.current_question));
+        assertTrue(url(blank).contains("(-8)%20%2B%203%20=%20____."));
+        assertTrue(url(quiz.findViewById(R.id.btn1_container)).contains(">-5</div>"));
+        drop(quiz, R.id.btn1_container);
+        assertTrue(url(blank).endsWith("(-8)%20%2B%203%20=%20-5.</div>"));
+        assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
+        drop(quiz, R.id.btn1_container);                          // "9": wrong
+
+        List<View> rows = rows(next());
+        assertEquals(R.drawable.like_icon, icon(rows.get(0), R.id.mcq_thumb_img));
+        assertEquals(R.drawable.dislike_icon, icon(rows.get(1), R.id.mcq_thumb_img));
+        assertTrue(url(rows.get(1).findViewById(R.id.ans_review)).contains(">9</div>"));
+        rows.get(1).findViewById(R.id.change_answer).performClick();
+
+        Activity again = next();
+        assertTrue(again instanceof FillInTheBlanksActivity);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.current_question).getVisibility());
+        assertTrue(url(again.findViewById(R.id.cardView)).contains("additive%20inverse"));
+        drop(again, R.id.btn2_container);
+        Activity review = next();
+        assertTrue(review instanceof Review);
+        rows = rows(review);
+        assertEquals(R.drawable.like_icon, icon(rows.get(1), R.id.mcq_thumb_img));
+
+        int sent = StubServer.received("insert_result.php").size();
+        review.findViewById(R.id.btn_done).performClick();
+        Activity result = next();
+        assertTrue(result instanceof Result);
+        assertEquals("2", text(result, R.id.txt_correct_marks));
+        assertEquals("0", text(result, R.id.txt_wrong_answer));
+        assertEquals("0", text(result, R.id.txt_wNA));
+        Map<String, String> got = resultSent(sent);
+        assertEquals("Fill", got.get("type"));
+        assertEquals("2", got.get("currectAnswer"));
+        assertEquals("0", got.get("wrongAnswer"));
+    }
+
+    @Test
+    public void reviewClockRunningOutEndsInResult() {
+        Activity quiz = openTile("Fill in the blanks");
+        drop(quiz, R.id.btn3_container);                          // "-11": wrong
+        assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
+        drop(quiz, R.id.btn2_container);
+        Activity review = next();
+        assertTrue(review instanceof Review);
+        int sent = StubServer.received("insert_result.php").size();
+        McqTest.idle(Duration.ofSeconds(180));
+        Activity result = next();
+        assertTrue(result instanceof Result);
+        assertEquals("1", text(result, R.id.txt_correct_marks));
+        assertEquals("1", text(result, R.id.txt_wrong_answer));
+        assertEquals("0", text(result, R.id.txt_wNA));
+        Map<String, String> got = resultSent(sent);
+        assertEquals("1", got.get("currectAnswer"));
+        assertEquals("1", got.get("wrongAnswer"));
+    }
+
+    @Test
+    public void clockRunningOutCountsTheRestNotAttempted() {
+        Activity quiz = openTile("Fill in the blanks");
+        int left = McqTest.seconds(quiz);
+        assertTrue(left > 170 && left <= 180);
+        drop(quiz, R.id.btn1_container);
+        assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
+        int sent = StubServer.received("insert_result.php").size();
+        McqTest.idle(Duration.ofSeconds(180));
+        Activity result = next();
+        assertTrue(result instanceof Result);
+        assertEquals("1", text(result, R.id.txt_correct_marks));
+        assertEquals("0", text(result, R.id.txt_wrong_answer));
+        assertEquals("1", text(result, R.id.txt_wNA));
+        Map<String, String> got = resultSent(sent);
+        assertEquals("1", got.get("currectAnswer"));
+        assertEquals("1", got.get("wrongAnswer"));
+    }
+
+    /** Drops the option with this id on the blank, as the drag that its touch starts would (start, drop, end). */
+    private static void drop(Activity quiz, int option) {
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            quiz.findViewById(R.id.cardView).dispatchDragEvent(DragEvent.obtain(action, 1f, 1f, 0f, 0f, 0,
+                    quiz.findViewById(option), null, null, null, null, false));
+        }
+    }
+}
