@@ -269,6 +269,7 @@ People peopleModel;
 
     void responseDistrict(JSONObject object){
         try {
+            districtList.clear();
             String district_response=object.getString("status");
             if (district_response.equals("1")) {
                 JSONArray districtArray = object.getJSONArray("DistrictName");
