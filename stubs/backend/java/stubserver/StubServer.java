@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * every host the app names, dispatching by path only, and builds each reply from its data file
  * (system property "stub.data") and from what was sent. Users live in memory: registration makes a
  * password and "mails" it by printing it to the log, and lastMail gives the tests that mailbox.
- * insert_typing.php, insert_result.php and feedback.php keep what they receive, read by received.
+ * registration, insert_typing.php, insert_result.php and feedback.php keep what they receive, read by received.
  */
 public final class StubServer {
 
@@ -146,6 +146,7 @@ public final class StubServer {
             case "auth_user":
                 return login(p);
             case "registration":
+                record(name, p);
                 return p.containsKey("users_id") ? updateProfile(p) : register(p);
             case "forgetpassword":
                 return forgotPassword(p);

@@ -6,28 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ixnoria.icsemathematics.c718.Database.MyDbHandler;
 import com.ixnoria.icsemathematics.c718.activity.AudioPlayer;
-import com.ixnoria.icsemathematics.c718.activity.ChapterActivity;
 import com.ixnoria.icsemathematics.c718.activity.MCQActivity;
-import com.ixnoria.icsemathematics.c718.activity.NavigateActivity;
 import com.ixnoria.icsemathematics.c718.activity.TrueFalseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,10 +44,7 @@ public class AudioTest {
     public void audioTilePlaysTheReplyUrlThenOpensAWorkingMcqQuiz() {
         String url = "https://content.example/App/katex-math/audio/integers.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        tap(grid("1", "Integers"), "Listen");
-
-        Activity[] screen = {null};
-        assertTrue(AppHost.await(() -> (screen[0] = AppHost.next()) != null));
+        Activity[] screen = {AppHost.tap(AppHost.grid("1", "Integers"), "Listen")};
         assertTrue(screen[0] instanceof AudioPlayer);
         assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
@@ -79,9 +69,7 @@ public class AudioTest {
     public void pausedAudioHoldsTheQuizUntilResumedThenOpensTrueFalse() {
         String url = "https://content.example/App/katex-math/audio/fractions.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        tap(grid("2", "Fractions"), "Listen");
-        Activity[] screen = {null};
-        assertTrue(AppHost.await(() -> (screen[0] = AppHost.next()) != null));
+        Activity[] screen = {AppHost.tap(AppHost.grid("2", "Fractions"), "Listen")};
         assertTrue(screen[0] instanceof AudioPlayer);
 
         screen[0].findViewById(R.id.play).performClick();
@@ -96,32 +84,5 @@ public class AudioTest {
         ViewGroup question = screen[0].findViewById(R.id.true_question);
         WebView shown = (WebView) question.getChildAt(question.getChildCount() - 1);
         assertTrue(shadowOf(shown).getLastLoadedUrl().contains("1/2%20is%20greater%20than%201/3."));
-    }
-
-    /** The exercise grid as SectionActivity opens it for section 1 of the chapter. */
-    private static NavigateActivity grid(String chapter, String title) {
-        ChapterActivity.myDbHandler = new MyDbHandler(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigateActivity.class)
-                .putExtra("SectionName", "Exercise " + chapter + "A").putExtra("SectionId", "1")
-                .putExtra("Chap_no", chapter).putExtra("ChapterTitle", title)
-                .putExtra("ChapterName", "Chapter " + chapter).putExtra("flagb", "section");
-        return Robolectric.buildActivity(NavigateActivity.class, intent).setup().get();
-    }
-
-    /** Scrolls the grid to the tile with this caption and taps it. */
-    private static void tap(NavigateActivity grid, String caption) {
-        RecyclerView list = grid.findViewById(R.id.nav_recycler);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() > 0));
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            int at = p;
-            list.scrollToPosition(at);
-            assertTrue(AppHost.await(() -> list.findViewHolderForAdapterPosition(at) != null));
-            RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(at);
-            if (((TextView) tile.itemView.findViewById(R.id.txt_chapter)).getText().toString().equals(caption)) {
-                tile.itemView.findViewById(R.id.chapter_layout).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + caption);
     }
 }

@@ -9,17 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixnoria.icsemathematics.c718.Database.MyDbHandler;
 import com.ixnoria.icsemathematics.c718.activity.ChapterActivity;
 import com.ixnoria.icsemathematics.c718.activity.DrawingActivity;
 import com.ixnoria.icsemathematics.c718.activity.ImageAnswer;
@@ -31,7 +28,6 @@ import com.ixnoria.icsemathematics.c718.activity.WorkSheetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +61,7 @@ public class ContentTilesTest {
         assertEquals("Done", button.getText().toString());
 
         button.performClick();
-        assertBackOnGrid(drawing);
+        AppHost.assertBackOnGrid(drawing);
     }
 
     @Test
@@ -78,9 +74,7 @@ public class ContentTilesTest {
         AlertDialog verdict = shown(R.string.correct);
         assertNotNull(verdict);
         verdict.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof ChapterActivity);
+        assertTrue(AppHost.awaitNext() instanceof ChapterActivity);
         assertTrue(screen.isFinishing());
     }
 
@@ -100,7 +94,7 @@ public class ContentTilesTest {
         assertNull(shown(R.string.correct));
 
         screen.onBackPressed();
-        assertBackOnGrid(screen);
+        AppHost.assertBackOnGrid(screen);
     }
 
     @Test
@@ -112,7 +106,7 @@ public class ContentTilesTest {
                         + "%20font-size:20px;'>Numbers%20to%20the%20right%20are%20greater.\n-1%20>%20-5</div>%20",
                 shadowOf((WebView) intro.findViewById(R.id.txt_contain)).getLastLoadedUrl());
         intro.onBackPressed();
-        assertBackOnGrid(intro);
+        AppHost.assertBackOnGrid(intro);
     }
 
     @Test
@@ -131,7 +125,7 @@ public class ContentTilesTest {
         assertTrue(AppHost.await(() -> image.getDrawable() != null && image.getDrawable() != first));
 
         button.performClick();
-        assertBackOnGrid(screen);
+        AppHost.assertBackOnGrid(screen);
     }
 
     @Test
@@ -143,43 +137,15 @@ public class ContentTilesTest {
                         + "https://www.content.learning-portal.example//VivaApp/app/worksheets/integers-2.pdf",
                 shadowOf((WebView) sheet.findViewById(R.id.webview)).getLastLoadedUrl());
         sheet.onBackPressed();
-        assertBackOnGrid(sheet);
+        AppHost.assertBackOnGrid(sheet);
     }
 
     /** Taps the tile with this caption on chapter 1's first section grid and opens the screen it starts. */
     private static Activity open(String caption) {
-        ChapterActivity.myDbHandler = new MyDbHandler(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigateActivity.class)
-                .putExtra("SectionName", "Exercise 1A").putExtra("SectionId", "1").putExtra("Chap_no", "1")
-                .putExtra("ChapterTitle", "Integers").putExtra("ChapterName", "Chapter 1").putExtra("flagb", "section");
-        NavigateActivity grid = Robolectric.buildActivity(NavigateActivity.class, intent).setup().get();
-        RecyclerView list = grid.findViewById(R.id.nav_recycler);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() > 0));
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            int at = p;
-            list.scrollToPosition(at);
-            assertTrue(AppHost.await(() -> list.findViewHolderForAdapterPosition(at) != null));
-            RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(at);
-            if (((TextView) tile.itemView.findViewById(R.id.txt_chapter)).getText().toString().equals(caption)) {
-                tile.itemView.findViewById(R.id.chapter_layout).performClick();
-                Activity[] screen = {null};
-                assertTrue(AppHost.await(() -> (screen[0] = AppHost.next()) != null));
-                assertTrue(grid.isFinishing());
-                return screen[0];
-            }
-        }
-        throw new AssertionError("no tile " + caption);
-    }
-
-    /** The screen closed and opened the grid again for the same chapter and section. */
-    private static void assertBackOnGrid(Activity from) {
-        Activity grid = AppHost.next();
-        assertTrue(grid instanceof NavigateActivity);
-        assertTrue(from.isFinishing());
-        assertEquals("1", grid.getIntent().getStringExtra("Chap_no"));
-        assertEquals("1", grid.getIntent().getStringExtra("SectionId"));
-        assertEquals("Chapter 1", grid.getIntent().getStringExtra("ChapterName"));
-        assertEquals("Integers", grid.getIntent().getStringExtra("ChapterTitle"));
+        NavigateActivity grid = AppHost.grid("1", "Integers");
+        Activity screen = AppHost.tap(grid, caption);
+        assertTrue(grid.isFinishing());
+        return screen;
     }
 
     /** The showing dialog with this message, or null. */

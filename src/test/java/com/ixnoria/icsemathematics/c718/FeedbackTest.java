@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +51,9 @@ public class FeedbackTest {
         String words = "The fraction games helped a lot " + System.nanoTime();
         text.setText("  " + words + "\n");
         feedback.findViewById(R.id.btn_feedback).performClick();
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof ChapterActivity);
+        assertTrue(AppHost.awaitNext() instanceof ChapterActivity);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-        Map<String, String> got = null;
-        for (Map<String, String> one : StubServer.received("feedback.php")) {
-            got = words.equals(one.get("feedback")) ? one : got;
-        }
-        assertEquals("1", got.get("userId"));
+        assertEquals("1", AppHost.lastReceived("feedback.php", "feedback", words).get("userId"));
     }
 }

@@ -1,9 +1,8 @@
 package com.ixnoria.icsemathematics.c718;
 
 import static com.ixnoria.icsemathematics.c718.McqTest.icon;
-import static com.ixnoria.icsemathematics.c718.McqTest.next;
 import static com.ixnoria.icsemathematics.c718.McqTest.openTile;
-import static com.ixnoria.icsemathematics.c718.McqTest.resultSent;
+import static com.ixnoria.icsemathematics.c718.McqTest.result;
 import static com.ixnoria.icsemathematics.c718.McqTest.rows;
 import static com.ixnoria.icsemathematics.c718.McqTest.text;
 import static com.ixnoria.icsemathematics.c718.McqTest.url;
@@ -15,7 +14,6 @@ import android.view.DragEvent;
 import android.view.View;
 
 import com.ixnoria.icsemathematics.c718.activity.FillInTheBlanksActivity;
-import com.ixnoria.icsemathematics.c718.activity.Result;
 import com.ixnoria.icsemathematics.c718.activity.Review;
 
 import org.junit.Test;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /**
  * The fill-in-the-blanks tile of the exercise grid: options dropped on the blank, review, result, and
@@ -48,30 +44,23 @@ public class FillInTheBlanksTest {
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
         drop(quiz, R.id.btn1_container);                          // "9": wrong
 
-        List<View> rows = rows(next());
+        List<View> rows = rows(AppHost.awaitNext());
         assertEquals(R.drawable.like_icon, icon(rows.get(0), R.id.mcq_thumb_img));
         assertEquals(R.drawable.dislike_icon, icon(rows.get(1), R.id.mcq_thumb_img));
         assertTrue(url(rows.get(1).findViewById(R.id.ans_review)).contains(">9</div>"));
         rows.get(1).findViewById(R.id.change_answer).performClick();
 
-        Activity again = next();
+        Activity again = AppHost.awaitNext();
         assertTrue(again instanceof FillInTheBlanksActivity);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.current_question).getVisibility());
         assertTrue(url(again.findViewById(R.id.cardView)).contains("additive%20inverse"));
         drop(again, R.id.btn2_container);
-        Activity review = next();
+        Activity review = AppHost.awaitNext();
         assertTrue(review instanceof Review);
         rows = rows(review);
         assertEquals(R.drawable.like_icon, icon(rows.get(1), R.id.mcq_thumb_img));
 
-        int sent = StubServer.received("insert_result.php").size();
-        review.findViewById(R.id.btn_done).performClick();
-        Activity result = next();
-        assertTrue(result instanceof Result);
-        assertEquals("2", text(result, R.id.txt_correct_marks));
-        assertEquals("0", text(result, R.id.txt_wrong_answer));
-        assertEquals("0", text(result, R.id.txt_wNA));
-        Map<String, String> got = resultSent(sent);
+        Map<String, String> got = result(() -> review.findViewById(R.id.btn_done).performClick(), "2", "2", "0", "0");
         assertEquals("Fill", got.get("type"));
         assertEquals("2", got.get("currectAnswer"));
         assertEquals("0", got.get("wrongAnswer"));
@@ -83,16 +72,9 @@ public class FillInTheBlanksTest {
         drop(quiz, R.id.btn3_container);                          // "-11": wrong
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
         drop(quiz, R.id.btn2_container);
-        Activity review = next();
+        Activity review = AppHost.awaitNext();
         assertTrue(review instanceof Review);
-        int sent = StubServer.received("insert_result.php").size();
-        McqTest.idle(Duration.ofSeconds(180));
-        Activity result = next();
-        assertTrue(result instanceof Result);
-        assertEquals("1", text(result, R.id.txt_correct_marks));
-        assertEquals("1", text(result, R.id.txt_wrong_answer));
-        assertEquals("0", text(result, R.id.txt_wNA));
-        Map<String, String> got = resultSent(sent);
+        Map<String, String> got = result(() -> McqTest.idle(Duration.ofSeconds(180)), "2", "1", "1", "0");
         assertEquals("1", got.get("currectAnswer"));
         assertEquals("1", got.get("wrongAnswer"));
     }
@@ -104,14 +86,7 @@ public class FillInTheBlanksTest {
         assertTrue(left > 170 && left <= 180);
         drop(quiz, R.id.btn1_container);
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
-        int sent = StubServer.received("insert_result.php").size();
-        McqTest.idle(Duration.ofSeconds(180));
-        Activity result = next();
-        assertTrue(result instanceof Result);
-        assertEquals("1", text(result, R.id.txt_correct_marks));
-        assertEquals("0", text(result, R.id.txt_wrong_answer));
-        assertEquals("1", text(result, R.id.txt_wNA));
-        Map<String, String> got = resultSent(sent);
+        Map<String, String> got = result(() -> McqTest.idle(Duration.ofSeconds(180)), "2", "1", "0", "1");
         assertEquals("1", got.get("currectAnswer"));
         assertEquals("1", got.get("wrongAnswer"));
     }

@@ -21,12 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.StubServer;
 
 /**
@@ -45,26 +39,25 @@ public class ForgotPasswordTest {
     public void newMailedPasswordSignsIn() throws Exception {
         // A user of its own, so that the seeded user's password stays as other tests expect.
         String email = "forgot" + System.nanoTime() + "@mail.example";
-        register(email);
+        // Registered with the stand-in directly, as the registration screen's request would.
+        assertEquals("1", AppHost.post("registration", "name", "Ravi Kumar", "mobile", "9000000001", "email", email)
+                .getString("status"));
         String oldPassword = StubServer.lastMail(email);
 
         ForgotPassword forgot = openForgotPassword();
         ((EditText) forgot.findViewById(R.id.edt_fgt)).setText(email);
         forgot.findViewById(R.id.btn_rest).performClick();
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof NewLogin);
+        Activity login = AppHost.awaitNext();
+        assertTrue(login instanceof NewLogin);
         assertTrue(forgot.isFinishing());
         assertEquals("A new password has been mailed to " + email, ShadowToast.getTextOfLatestToast());
         String newPassword = StubServer.lastMail(email);
         assertNotEquals(oldPassword, newPassword);
 
-        ((EditText) next[0].findViewById(R.id.log_email)).setText(email);
-        ((EditText) next[0].findViewById(R.id.log_password)).setText(newPassword);
-        next[0].findViewById(R.id.btn_signin).performClick();
-        Activity login = next[0];
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof ChapterActivity);
+        ((EditText) login.findViewById(R.id.log_email)).setText(email);
+        ((EditText) login.findViewById(R.id.log_password)).setText(newPassword);
+        login.findViewById(R.id.btn_signin).performClick();
+        assertTrue(AppHost.awaitNext() instanceof ChapterActivity);
         assertEquals(email, new UserModel(login).getUser_mail());
     }
 
@@ -86,18 +79,5 @@ public class ForgotPasswordTest {
         Activity forgot = AppHost.next();
         assertFalse(login.isFinishing());
         return (ForgotPassword) forgot;
-    }
-
-    /** Registers a user with the stand-in directly, as the registration screen's request would. */
-    private static void register(String email) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.registration.example/UserApi/registration").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("name=Ravi+Kumar&mobile=9000000001&email=" + URLEncoder.encode(email, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
     }
 }

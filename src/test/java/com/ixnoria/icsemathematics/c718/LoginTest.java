@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,11 +41,10 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.log_email)).setText("asha.verma@mail.example");
         ((EditText) login.findViewById(R.id.log_password)).setText("Maths@123");
         login.findViewById(R.id.btn_signin).performClick();
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof ChapterActivity);
+        Activity next = AppHost.awaitNext();
+        assertTrue(next instanceof ChapterActivity);
         assertEquals("1", new UserModel(login).getUser_id());
-        assertTrue(AppHost.await(() -> AppHost.texts(next[0]).contains("Fractions")));
+        assertTrue(AppHost.await(() -> AppHost.texts(next).contains("Fractions")));
     }
 
     @Test
@@ -72,9 +69,7 @@ public class LoginTest {
         NewLogin login = Robolectric.buildActivity(NewLogin.class).setup().get();
         signIn(login, " 9876543210 ", "Maths@123");
         assertNull(((TextInputLayout) login.findViewById(R.id.edtEmail)).getError());
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof ChapterActivity);
+        assertTrue(AppHost.awaitNext() instanceof ChapterActivity);
         UserModel user = new UserModel(login);
         assertEquals("asha.verma@mail.example", user.getUser_mail());
         assertEquals("9876543210", user.getMobile());
@@ -84,11 +79,7 @@ public class LoginTest {
     public void refusedLoginShowsServerMessageAndStays() {
         NewLogin login = Robolectric.buildActivity(NewLogin.class).setup().get();
         signIn(login, "asha.verma@mail.example", "wrong-password");
-        assertTrue(AppHost.await(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && "Invalid email/mobile or password".equals(
-                    String.valueOf(shadowOf(dialog).getMessage()));
-        }));
+        assertEquals("Invalid email/mobile or password", String.valueOf(shadowOf(AppHost.awaitDialog()).getMessage()));
         assertFalse(login.isFinishing());
         assertNull(AppHost.next());
         assertEquals("", new UserModel(login).getUser_mail());

@@ -1,6 +1,5 @@
 package com.ixnoria.icsemathematics.c718;
 
-import static com.ixnoria.icsemathematics.c718.McqTest.next;
 import static com.ixnoria.icsemathematics.c718.McqTest.openTile;
 import static com.ixnoria.icsemathematics.c718.McqTest.text;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +56,7 @@ public class MatchingTest {
         drop(quiz, R.id.left1, R.id.Right2);
         drop(quiz, R.id.left2, R.id.Right3);
         drop(quiz, R.id.left3, R.id.Right1);
-        Activity review = next();
+        Activity review = AppHost.awaitNext();
         assertTrue(review instanceof MatchingReview);
         assertEquals("(-2) + 5", text(review, R.id.left1));
         assertEquals("3", text(review, R.id.Right1));
@@ -66,7 +65,7 @@ public class MatchingTest {
         assertEquals(View.GONE, review.findViewById(R.id.Right4).getVisibility());
 
         review.findViewById(R.id.btnDone).performClick();
-        Activity grid = next();
+        Activity grid = AppHost.awaitNext();
         assertTrue(grid instanceof NavigateActivity);
         assertEquals("1", grid.getIntent().getStringExtra("SectionId"));
     }
@@ -93,7 +92,7 @@ public class MatchingTest {
         McqTest.idle(Duration.ofSeconds(2));
         assertEquals(null, AppHost.next());                       // two pairs of three: not done yet
         drop(quiz, R.id.left3, R.id.Right1);
-        assertTrue(next() instanceof MatchingReview);
+        assertTrue(AppHost.awaitNext() instanceof MatchingReview);
     }
 
     /** Drops the left item on the right one, as the drag that its touch starts would. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.ixnoria.icsemathematics.c718.adapter.PeopleAdapter;
 import com.ixnoria.icsemathematics.c718.models.People;
 import com.ixnoria.icsemathematics.c718.models.UserModel;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -65,15 +63,16 @@ public class RegistrationTest {
         reg.findViewById(R.id.radio_teacher).performClick();
         reg.findViewById(R.id.btn_sign_up).performClick();
 
-        AlertDialog dialog = awaitDialog();
+        AlertDialog dialog = AppHost.awaitDialog();
         assertEquals("Registration successful. Your password has been mailed to " + email,
                 shadowOf(dialog).getMessage().toString());
-        JSONObject user = storedUser(email);
-        assertEquals(user.getString("users_id"), new UserModel(reg).getUser_id());
-        assertEquals("2", user.getString("member_type"));
+        assertEquals(AppHost.post("auth_user", "email", email, "password", StubServer.lastMail(email))
+                .getJSONArray("data").getJSONObject(0).getString("users_id"), new UserModel(reg).getUser_id());
+        Map<String, String> sent = AppHost.lastReceived("registration", "email", email);
+        assertEquals("2", sent.get("member_type"));
         assertEquals(Arrays.asList("Ravi Kumar", "9123456780", "Maharashtra", "Pune", "Baramati", "Vidya Niketan"),
-                Arrays.asList(user.getString("name"), user.getString("mobile"), user.getString("state"),
-                        user.getString("district"), user.getString("city"), user.getString("school_name")));
+                Arrays.asList(sent.get("name"), sent.get("mobile"), sent.get("state"),
+                        sent.get("district"), sent.get("city"), sent.get("school_name")));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppHost.next() instanceof NewLogin);
@@ -81,7 +80,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void fieldErrorsStopSignUpUntilFixedThenStudentIsRegistered() throws Exception {
+    public void fieldErrorsStopSignUpUntilFixedThenStudentIsRegistered() {
         Registration reg = Robolectric.buildActivity(Registration.class).setup().get();
         String email = "meera.student." + System.nanoTime() + "@mail.example";
         fill(reg, "  ", "meera@", "987654321");
@@ -98,9 +97,9 @@ public class RegistrationTest {
         reg.findViewById(R.id.btn_sign_up).performClick();
         assertEquals(Arrays.asList(null, null, null), errors(reg));
         // Had a refused form been posted, this address would now be taken.
-        assertTrue(shadowOf(awaitDialog()).getMessage().toString().startsWith("Registration successful"));
-        assertEquals("9988776655", storedUser(email).getString("mobile"));
-        assertEquals("1", storedUser(email).getString("member_type"));
+        assertTrue(shadowOf(AppHost.awaitDialog()).getMessage().toString().startsWith("Registration successful"));
+        assertEquals("9988776655", AppHost.lastReceived("registration", "email", email).get("mobile"));
+        assertEquals("1", AppHost.lastReceived("registration", "email", email).get("member_type"));
     }
 
     @Test
@@ -108,7 +107,7 @@ public class RegistrationTest {
         Registration reg = Robolectric.buildActivity(Registration.class).setup().get();
         fill(reg, "Asha Verma", "asha.verma@mail.example", "9876543210");
         reg.findViewById(R.id.btn_sign_up).performClick();
-        AlertDialog dialog = awaitDialog();
+        AlertDialog dialog = AppHost.awaitDialog();
         assertEquals("This email is already registered", shadowOf(dialog).getMessage().toString());
         assertEquals("", new UserModel(reg).getUser_id());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,27 +183,5 @@ public class RegistrationTest {
             }
         }
         return parts;
-    }
-
-    /** Waits for a message dialog (not the "Please wait..." spinner) and returns it. */
-    static AlertDialog awaitDialog() {
-        assertTrue(AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** The stand-in's record of a registered user (it keeps no other log of what registration got). */
-    @SuppressWarnings("unchecked")
-    private static JSONObject storedUser(String email) throws Exception {
-        Field users = StubServer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        synchronized (StubServer.class) {
-            for (JSONObject user : (List<JSONObject>) users.get(null)) {
-                if (user.getString("email").equals(email)) {
-                    return user;
-                }
-            }
-        }
-        return null;
     }
 }

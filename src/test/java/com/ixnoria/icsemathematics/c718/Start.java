@@ -24,11 +24,10 @@ public class Start {
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
-        Activity[] screen = {null};
-        AppHost.await(() -> (screen[0] = AppHost.next()) != null);
+        Activity screen = AppHost.awaitNext();
         System.out.println("Launched " + splash.getClass().getSimpleName() + ", now showing "
-                + screen[0].getClass().getSimpleName() + ":");
-        for (String text : AppHost.texts(screen[0])) {
+                + screen.getClass().getSimpleName() + ":");
+        for (String text : AppHost.texts(screen)) {
             System.out.println("  " + text);
         }
     }

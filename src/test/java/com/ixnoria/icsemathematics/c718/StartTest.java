@@ -41,9 +41,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof NewLogin);
+        assertTrue(AppHost.awaitNext() instanceof NewLogin);
         assertTrue(splash.isFinishing());
     }
 
@@ -54,16 +52,14 @@ public class StartTest {
         user.setUser_name("Asha Verma");
         user.setUser_mail("asha.verma@mail.example");
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof IntroSliderActivity);
+        Activity intro = AppHost.awaitNext();
+        assertTrue(intro instanceof IntroSliderActivity);
         assertTrue(splash.isFinishing());
 
-        next[0].findViewById(R.id.btn_intro_next).performClick();
-        Activity intro = next[0];
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof ChapterActivity);
+        intro.findViewById(R.id.btn_intro_next).performClick();
+        Activity chapters = AppHost.awaitNext();
+        assertTrue(chapters instanceof ChapterActivity);
         assertTrue(intro.isFinishing());
-        assertTrue(AppHost.await(() -> AppHost.texts(next[0]).contains("Fractions")));
+        assertTrue(AppHost.await(() -> AppHost.texts(chapters).contains("Fractions")));
     }
 }

@@ -1,9 +1,8 @@
 package com.ixnoria.icsemathematics.c718;
 
 import static com.ixnoria.icsemathematics.c718.McqTest.icon;
-import static com.ixnoria.icsemathematics.c718.McqTest.next;
 import static com.ixnoria.icsemathematics.c718.McqTest.openTile;
-import static com.ixnoria.icsemathematics.c718.McqTest.resultSent;
+import static com.ixnoria.icsemathematics.c718.McqTest.result;
 import static com.ixnoria.icsemathematics.c718.McqTest.rows;
 import static com.ixnoria.icsemathematics.c718.McqTest.text;
 import static com.ixnoria.icsemathematics.c718.McqTest.url;
@@ -14,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.ixnoria.icsemathematics.c718.activity.Result;
 import com.ixnoria.icsemathematics.c718.activity.Review;
 import com.ixnoria.icsemathematics.c718.activity.TrueFalseActivity;
 
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /**
  * The true-or-false tile of the exercise grid through its quiz, review and result, and its clock.
@@ -46,31 +42,24 @@ public class TrueFalseTest {
         assertTrue(quiz.findViewById(R.id.btnFalse).isEnabled());
         quiz.findViewById(R.id.btnTrue).performClick();            // the answer is F
 
-        List<View> rows = rows(next());
+        List<View> rows = rows(AppHost.awaitNext());
         assertEquals(R.drawable.like_icon, icon(rows.get(0), R.id.mcq_thumb_img));
         assertTrue(url(rows.get(0).findViewById(R.id.ans_review)).endsWith(">True"));
         assertEquals(R.drawable.dislike_icon, icon(rows.get(1), R.id.mcq_thumb_img));
         rows.get(1).findViewById(R.id.change_answer).performClick();
 
-        Activity again = next();
+        Activity again = AppHost.awaitNext();
         assertTrue(again instanceof TrueFalseActivity);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.current_question).getVisibility());
         assertTrue(url(again.findViewById(R.id.true_question)).contains("(-5)"));
         again.findViewById(R.id.btnFalse).performClick();
-        Activity review = next();
+        Activity review = AppHost.awaitNext();
         assertTrue(review instanceof Review);
         rows = rows(review);
         assertEquals(R.drawable.like_icon, icon(rows.get(1), R.id.mcq_thumb_img));
         assertTrue(url(rows.get(1).findViewById(R.id.ans_review)).endsWith(">False"));
 
-        int sent = StubServer.received("insert_result.php").size();
-        review.findViewById(R.id.btn_done).performClick();
-        Activity result = next();
-        assertTrue(result instanceof Result);
-        assertEquals("2", text(result, R.id.txt_correct_marks));
-        assertEquals("0", text(result, R.id.txt_wrong_answer));
-        assertEquals("0", text(result, R.id.txt_wNA));
-        Map<String, String> got = resultSent(sent);
+        Map<String, String> got = result(() -> review.findViewById(R.id.btn_done).performClick(), "2", "2", "0", "0");
         assertEquals("True", got.get("type"));
         assertEquals("2", got.get("totalQuestion"));
         assertEquals("2", got.get("currectAnswer"));
@@ -84,15 +73,7 @@ public class TrueFalseTest {
         assertTrue(left > 170 && left <= 180);
         quiz.findViewById(R.id.btnFalse).performClick();           // the answer is T
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
-        int sent = StubServer.received("insert_result.php").size();
-        McqTest.idle(Duration.ofSeconds(180));
-        Activity result = next();
-        assertTrue(result instanceof Result);
-        assertEquals("2", text(result, R.id.txt_total_marks));
-        assertEquals("0", text(result, R.id.txt_correct_marks));
-        assertEquals("1", text(result, R.id.txt_wrong_answer));
-        assertEquals("1", text(result, R.id.txt_wNA));
-        Map<String, String> got = resultSent(sent);
+        Map<String, String> got = result(() -> McqTest.idle(Duration.ofSeconds(180)), "2", "0", "1", "1");
         assertEquals("0", got.get("currectAnswer"));
         assertEquals("2", got.get("wrongAnswer"));                 // every question not right
     }

@@ -3,24 +3,17 @@ package com.ixnoria.icsemathematics.c718;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixnoria.icsemathematics.c718.Database.MyDbHandler;
-import com.ixnoria.icsemathematics.c718.activity.ChapterActivity;
-import com.ixnoria.icsemathematics.c718.activity.NavigateActivity;
 import com.ixnoria.icsemathematics.c718.activity.Typing;
 import com.ixnoria.icsemathematics.c718.models.UserModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,47 +65,11 @@ public class TypingTest {
 
         // On the last prompt the button leaves at once; nothing is sent, as the code says.
         typing.findViewById(R.id.send_data).performClick();
-        Activity back = AppHost.next();
-        assertTrue(back instanceof NavigateActivity);
-        assertTrue(typing.isFinishing());
+        AppHost.assertBackOnGrid(typing);
         assertEquals(before, StubServer.received("insert_typing.php").size());
-        assertEquals("1", back.getIntent().getStringExtra("Chap_no"));
-        assertEquals("1", back.getIntent().getStringExtra("SectionId"));
-        assertEquals("Chapter 1", back.getIntent().getStringExtra("ChapterName"));
-        assertEquals("Integers", back.getIntent().getStringExtra("ChapterTitle"));
     }
 
     private static Typing open() {
-        tap(grid("1", "Integers"), "Type the answer");
-        Activity[] screen = {null};
-        assertTrue(AppHost.await(() -> (screen[0] = AppHost.next()) != null));
-        return (Typing) screen[0];
-    }
-
-    /** The exercise grid as SectionActivity opens it for section 1 of the chapter. */
-    private static NavigateActivity grid(String chapter, String title) {
-        ChapterActivity.myDbHandler = new MyDbHandler(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigateActivity.class)
-                .putExtra("SectionName", "Exercise " + chapter + "A").putExtra("SectionId", "1")
-                .putExtra("Chap_no", chapter).putExtra("ChapterTitle", title)
-                .putExtra("ChapterName", "Chapter " + chapter).putExtra("flagb", "section");
-        return Robolectric.buildActivity(NavigateActivity.class, intent).setup().get();
-    }
-
-    /** Scrolls the grid to the tile with this caption and taps it. */
-    private static void tap(NavigateActivity grid, String caption) {
-        RecyclerView list = grid.findViewById(R.id.nav_recycler);
-        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() > 0));
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            int at = p;
-            list.scrollToPosition(at);
-            assertTrue(AppHost.await(() -> list.findViewHolderForAdapterPosition(at) != null));
-            RecyclerView.ViewHolder tile = list.findViewHolderForAdapterPosition(at);
-            if (((TextView) tile.itemView.findViewById(R.id.txt_chapter)).getText().toString().equals(caption)) {
-                tile.itemView.findViewById(R.id.chapter_layout).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + caption);
+        return (Typing) AppHost.tap(AppHost.grid("1", "Integers"), "Type the answer");
     }
 }

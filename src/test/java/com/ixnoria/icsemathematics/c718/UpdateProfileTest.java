@@ -29,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +46,7 @@ public class UpdateProfileTest {
     public void setUp() throws Exception {
         AppHost.start();
         email = "nisha." + System.nanoTime() + "@mail.example";
-        JSONObject reply = post("registration", "email", email, "name", "Nisha Patel", "mobile", "9345678901",
+        JSONObject reply = AppHost.post("registration", "email", email, "name", "Nisha Patel", "mobile", "9345678901",
                 "state", "Maharashtra", "district", "Pune", "city", "Pune City", "school_name", "Green Valley School");
         password = StubServer.lastMail(email);
         UserModel user = new UserModel(RuntimeEnvironment.getApplication());
@@ -82,13 +78,13 @@ public class UpdateProfileTest {
         passwords(update, password, "Circle@360", "Circle@360");
         update.findViewById(R.id.btn_update).performClick();
 
-        AlertDialog dialog = RegistrationTest.awaitDialog();
+        AlertDialog dialog = AppHost.awaitDialog();
         assertEquals("Profile updated successfully", shadowOf(dialog).getMessage().toString());
         UserModel user = new UserModel(update);
         assertEquals(Arrays.asList("Nisha R. Patel", email, "9345678901", "Karnataka", "Mysuru", "Mysuru City",
                 "Palace View School"), Arrays.asList(user.getUser_name(), user.getUser_mail(), user.getMobile(),
                 user.getState(), user.getDistrict(), user.getCity(), user.getSchcool()));
-        assertEquals("1", post("auth_user", "email", email, "password", "Circle@360").getString("status"));
+        assertEquals("1", AppHost.post("auth_user", "email", email, "password", "Circle@360").getString("status"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(update.isFinishing());
@@ -106,12 +102,12 @@ public class UpdateProfileTest {
 
         passwords(update, "Maths@123", "Square@44", "Square@44");
         update.findViewById(R.id.btn_update).performClick();
-        AlertDialog dialog = RegistrationTest.awaitDialog();
+        AlertDialog dialog = AppHost.awaitDialog();
         assertEquals("Current password is incorrect", shadowOf(dialog).getMessage().toString());
         assertEquals(update.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
         // The reply carries the unchanged profile, which is what stays stored.
         assertEquals("Nisha Patel", new UserModel(update).getUser_name());
-        assertEquals("1", post("auth_user", "email", email, "password", password).getString("status"));
+        assertEquals("1", AppHost.post("auth_user", "email", email, "password", password).getString("status"));
     }
 
     @Test
@@ -140,19 +136,5 @@ public class UpdateProfileTest {
         ((EditText) update.findViewById(R.id.update_edt_old_password)).setText(current);
         ((EditText) update.findViewById(R.id.update_edt_password)).setText(fresh);
         ((EditText) update.findViewById(R.id.update_edt_confirm_password)).setText(confirm);
-    }
-
-    /** Posts a form to the user API directly, as set-up and as a check outside the screen. */
-    private static JSONObject post(String path, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=')
-                    .append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "https://api.registration.example/UserApi/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

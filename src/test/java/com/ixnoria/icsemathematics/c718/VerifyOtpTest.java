@@ -52,16 +52,15 @@ public class VerifyOtpTest {
         assertEquals("4821", otp.getText().toString());
 
         verify.findViewById(R.id.btnVerify).performClick();
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof NewLogin);
+        Activity login = AppHost.awaitNext();
+        assertTrue(login instanceof NewLogin);
         String password = StubServer.lastMail(email);
         assertNotNull(password);
 
         // The mailed password signs the new user in with the name and mobile that were sent.
-        ((EditText) next[0].findViewById(R.id.log_email)).setText(email);
-        ((EditText) next[0].findViewById(R.id.log_password)).setText(password);
-        next[0].findViewById(R.id.btn_signin).performClick();
+        ((EditText) login.findViewById(R.id.log_email)).setText(email);
+        ((EditText) login.findViewById(R.id.log_password)).setText(password);
+        login.findViewById(R.id.btn_signin).performClick();
         assertTrue(AppHost.await(() -> AppHost.next() instanceof ChapterActivity));
         UserModel user = new UserModel(verify);
         assertEquals("Kiran Rao", user.getUser_name());
@@ -84,9 +83,7 @@ public class VerifyOtpTest {
         otp.setText("5067");
         verify.findViewById(R.id.btnVerify).performClick();
         assertTrue(AppHost.await(() -> StubServer.lastMail(email) != null));
-        Activity[] next = {null};
-        assertTrue(AppHost.await(() -> (next[0] = AppHost.next()) != null));
-        assertTrue(next[0] instanceof NewLogin);
+        assertTrue(AppHost.awaitNext() instanceof NewLogin);
     }
 
     private static VerifyOTP open(String otp, String name, String email, String contact) {
