@@ -23,7 +23,8 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * The typing tile: each prompt's answer goes to insert_typing.php with the prompt's id.
+ * The typing tile: each prompt's answer, the last one included, goes to insert_typing.php with the
+ * prompt's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
@@ -53,19 +54,24 @@ public class TypingTest {
         assertEquals("1", answer.get("userId"));
         assertEquals("Done", send.getText().toString());
         assertEquals("", ((EditText) typing.findViewById(R.id.edt_text_input)).getText().toString());
+
+        // Done on the last prompt sends its answer too, then returns to the grid.
+        ((EditText) typing.findViewById(R.id.edt_text_input)).setText("-18");
+        send.performClick();
+        assertTrue(AppHost.await(typing::isFinishing));
+        AppHost.assertBackOnGrid(typing);
+        assertEquals(before + 2, StubServer.received("insert_typing.php").size());
+        assertEquals("-18", StubServer.received("insert_typing.php").get(before + 1).get("typing"));
+        assertEquals("12", StubServer.received("insert_typing.php").get(before + 1).get("qid"));
     }
 
     @Test
-    public void editorNextSkipsWithoutSendingAndDoneReturnsToTheGrid() {
+    public void editorNextSkipsWithoutSending() {
         Typing typing = open();
         TextView prompt = typing.findViewById(R.id.txt_input_text);
         int before = StubServer.received("insert_typing.php").size();
         ((EditText) typing.findViewById(R.id.edt_text_input)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals("Write the product of -6 and 3.", prompt.getText().toString());
-
-        // On the last prompt the button leaves at once; nothing is sent, as the code says.
-        typing.findViewById(R.id.send_data).performClick();
-        AppHost.assertBackOnGrid(typing);
         assertEquals(before, StubServer.received("insert_typing.php").size());
     }
 

@@ -72,17 +72,9 @@ public class Typing extends AppCompatActivity {
         // next() leaves the screen.
         next();
         button.setOnClickListener(view -> {
-            // index reaches size only after the last prompt has been shown, so the button then
-            // leaves the screen instead of sending.
-            if(index==size)
-            {
-                onBackPressed();
-            }
-            else {
-                typing_Api();
-            }
-
-
+            // Sends the answer to the prompt on screen, the last one included; after the last
+            // send, next() leaves the screen.
+            typing_Api();
         });
 
     }
