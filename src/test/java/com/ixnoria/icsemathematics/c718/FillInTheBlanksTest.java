@@ -41,7 +41,11 @@ public class FillInTheBlanksTest {
         assertTrue(url(quiz.findViewById(R.id.btn1_container)).contains(">-5</div>"));
         drop(quiz, R.id.btn1_container);
         assertTrue(url(blank).endsWith("(-8)%20%2B%203%20=%20-5.</div>"));
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.btn4_container).getVisibility());
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
+        // the second question's option D is empty: its slot is hidden, not left with "11"
+        assertEquals(View.GONE, quiz.findViewById(R.id.btn4_container).getVisibility());
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.btn3_container).getVisibility());
         drop(quiz, R.id.btn1_container);                          // "9": wrong
 
         List<View> rows = rows(AppHost.awaitNext());

@@ -166,10 +166,14 @@ public class FillInTheBlanksActivity extends AppCompatActivity {
         if (!fillBlankModel.getOptC().equalsIgnoreCase("")) {
             linearLayoutC.setVisibility(View.VISIBLE);
             mathViewActivity.setValue(optionPrefix + fillBlankModel.getOptC() + suffix, linearLayoutC, "");
+        } else {
+            linearLayoutC.setVisibility(View.GONE);
         }
         if (!fillBlankModel.getOptD().equalsIgnoreCase("")) {
             linearLayoutD.setVisibility(View.VISIBLE);
             mathViewActivity.setValue(optionPrefix + fillBlankModel.getOptD() + suffix, linearLayoutD, "");
+        } else {
+            linearLayoutD.setVisibility(View.GONE);
         }
 
     }
