@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.ixnoria.icsemathematics.c718.activity.Matching;
 import com.ixnoria.icsemathematics.c718.activity.MatchingReview;
-import com.ixnoria.icsemathematics.c718.activity.NavigateActivity;
+import com.ixnoria.icsemathematics.c718.activity.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +27,13 @@ import java.time.Duration;
 
 /**
  * The matching tile of the exercise grid: left items dragged onto right ones, a right one tapped to undo
- * its pair, and the review of the right pairs.
+ * its pair, the review of the right pairs, and the score of the pairs made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchingTest {
 
     @Test
-    public void mchTilePairedUndoneAndReviewed() {
+    public void mchTilePairedUndoneReviewedAndScored() {
         Activity quiz = openTile("Match");
         assertTrue(quiz instanceof Matching);
         Dialog instructions = ShadowDialog.getLatestDialog();
@@ -53,9 +53,9 @@ public class MatchingTest {
         assertFalse(paired(quiz, R.id.left1));
         assertFalse(paired(quiz, R.id.Right2));
 
-        drop(quiz, R.id.left1, R.id.Right2);
-        drop(quiz, R.id.left2, R.id.Right3);
-        drop(quiz, R.id.left3, R.id.Right1);
+        drop(quiz, R.id.left1, R.id.Right2);                      // 3: right
+        drop(quiz, R.id.left2, R.id.Right1);                      // 6: wrong
+        drop(quiz, R.id.left3, R.id.Right3);                      // -5: wrong
         Activity review = AppHost.awaitNext();
         assertTrue(review instanceof MatchingReview);
         assertEquals("(-2) + 5", text(review, R.id.left1));
@@ -65,9 +65,12 @@ public class MatchingTest {
         assertEquals(View.GONE, review.findViewById(R.id.Right4).getVisibility());
 
         review.findViewById(R.id.btnDone).performClick();
-        Activity grid = AppHost.awaitNext();
-        assertTrue(grid instanceof NavigateActivity);
-        assertEquals("1", grid.getIntent().getStringExtra("SectionId"));
+        Activity result = AppHost.awaitNext();
+        assertTrue(result instanceof Result);
+        assertEquals("3", text(result, R.id.txt_total_marks));
+        assertEquals("1", text(result, R.id.txt_correct_marks));
+        assertEquals("2", text(result, R.id.txt_wrong_answer));
+        assertEquals("0", text(result, R.id.txt_wNA));
     }
 
     @Test

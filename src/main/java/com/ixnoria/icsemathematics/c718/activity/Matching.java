@@ -870,11 +870,12 @@ public class Matching extends AppCompatActivity {
                             // When the number of live pairings reaches loopL (the model's
                             // getTotalVal), the review screen opens after a 1000 ms delay. The
                             // delay lets the last pair's colour show first. The clock is cancelled
-                            // and the whole model list is passed on.
+                            // and the whole model list is passed on, with the pairs made.
                             if (matchCount == loopL) {
                                 new Handler().postDelayed(() -> {
                                     Intent i1 = new Intent(Matching.this, MatchingReview.class);
                                     i1.putExtra("mcqmodel_list", matchingModelList);
+                                    i1.putExtra("record_list", matchingRecordModels);
                                     i1.putExtra("ChapterName", strChapName);
                                     i1.putExtra("chapterId", "");
                                     i1.putExtra("SectionId", strSectionId);

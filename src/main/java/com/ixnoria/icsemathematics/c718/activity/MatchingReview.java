@@ -51,7 +51,18 @@ public class MatchingReview extends AppCompatActivity {
         btnDone = findViewById(R.id.btnDone);
 
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        btnDone.setOnClickListener(v -> onBackPressed());
+        btnDone.setOnClickListener(v -> {
+            Intent intent = new Intent(MatchingReview.this, Result.class);
+            intent.putExtra("flag", "Maching");
+            intent.putExtra("mcqmodel_list", getIntent().getSerializableExtra("record_list"));
+            intent.putExtra("maching_list", matchingList);
+            intent.putExtra("SectionId", strSectionId);
+            intent.putExtra("Chap_no", strChapter);
+            intent.putExtra("ChapterTitle", strChapterTitle);
+            intent.putExtra("ChapterName", strChapName);
+            startActivity(intent);
+            finish();
+        });
 
         // The list comes from the caller's intent extra; index stays 0, so only the first item is
         // ever shown.
@@ -235,7 +246,7 @@ public class MatchingReview extends AppCompatActivity {
     }
 
     /**
-     * Both the toolbar arrow and the Done button land here. They return to NavigateActivity in
+     * The toolbar arrow and Back land here. They return to NavigateActivity in
      * "game" mode with the chapter extras passed back, and finish so this screen is not left on
      * the stack.
      */

@@ -107,6 +107,7 @@ public class Result extends AppCompatActivity{
         } else if (flag.equalsIgnoreCase("Maching")) {
             recordList = (ArrayList<MatchingRecordModel>) getIntent().getSerializableExtra("mcqmodel_list");
             questionList = (ArrayList<MatchingModel>) getIntent().getSerializableExtra("maching_list");
+            pToatalStatus = questionList.get(0).getTotalVal();
             String str_pToatalStatus = Integer.toString(pToatalStatus);
             textAttemptsMarks.setText(str_pToatalStatus);
             getResult();
