@@ -38,6 +38,7 @@ import javax.net.ssl.SSLContext;
  * (system property "stub.data") and from what was sent. Users live in memory: registration makes a
  * password and "mails" it by printing it to the log, and lastMail gives the tests that mailbox.
  * registration, insert_typing.php, insert_result.php and feedback.php keep what they receive, read by received.
+ * failNext makes an endpoint answer its next request with an HTTP error.
  */
 public final class StubServer {
 
@@ -46,6 +47,7 @@ public final class StubServer {
     private static final List<JSONObject> users = new ArrayList<>();
     private static final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private static final Map<String, String> mailbox = new HashMap<>();
+    private static final Map<String, Integer> failures = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     private StubServer() {
@@ -103,6 +105,17 @@ public final class StubServer {
     }
 
     /**
+     * Answers the next request to this endpoint (e.g. "insert_typing.php") with this HTTP error status.
+     */
+    public static synchronized void failNext(String path, int code) {
+        failures.put(name(path), code);
+    }
+
+    private static synchronized Integer failure(String name) {
+        return failures.remove(name);
+    }
+
+    /**
      * The password last mailed to this address, or null when none was.
      */
     public static synchronized String lastMail(String email) {
@@ -118,7 +131,11 @@ public final class StubServer {
                 parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
             }
             String name = name(path);
-            if (name.matches("(?i).*\\.(png|jpe?g|gif)")) {
+            Integer failure = failure(name);
+            if (failure != null) {
+                send(exchange, failure, "application/json; charset=utf-8", status("1", "Server error")
+                        .toString().getBytes(StandardCharsets.UTF_8));
+            } else if (name.matches("(?i).*\\.(png|jpe?g|gif)")) {
                 send(exchange, 200, "image/png", png(path));
             } else if (name.equals("mathtest.php")) {
                 send(exchange, 200, "text/html; charset=utf-8", page(params.getOrDefault("val", "")));

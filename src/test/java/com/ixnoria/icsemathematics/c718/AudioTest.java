@@ -53,7 +53,7 @@ public class AudioTest {
         assertTrue(AppHost.await(() -> (screen[0] = AppHost.next()) instanceof MCQActivity));
         MCQActivity quiz = (MCQActivity) screen[0];
         WebView question = quiz.findViewById(R.id.txtFill);
-        assertTrue(shadowOf(question).getLastLoadedUrl().contains("What is 7 - 10?"));
+        assertTrue(McqTest.val(question).contains("What is 7 - 10?"));
         assertEquals("1/2", ((TextView) quiz.findViewById(R.id.current_question)).getText().toString());
 
         // Touching an option answers it; a second later the next question shows.
@@ -61,7 +61,7 @@ public class AudioTest {
         long now = SystemClock.uptimeMillis();
         option.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(shadowOf(question).getLastLoadedUrl().contains("What is (-4)"));
+        assertTrue(McqTest.val(question).contains("What is (-4)"));
         assertEquals("2/2", ((TextView) quiz.findViewById(R.id.current_question)).getText().toString());
     }
 
@@ -83,6 +83,6 @@ public class AudioTest {
         assertEquals("1/2", ((TextView) screen[0].findViewById(R.id.current_question)).getText().toString());
         ViewGroup question = screen[0].findViewById(R.id.true_question);
         WebView shown = (WebView) question.getChildAt(question.getChildCount() - 1);
-        assertTrue(shadowOf(shown).getLastLoadedUrl().contains("1/2%20is%20greater%20than%201/3."));
+        assertTrue(McqTest.val(shown).contains("1/2 is greater than 1/3."));
     }
 }

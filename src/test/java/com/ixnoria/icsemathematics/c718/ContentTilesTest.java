@@ -102,9 +102,10 @@ public class ContentTilesTest {
         Introduction intro = (Introduction) open("Introduction");
         // Only the reply's last entry is kept, its <@br> markers turned into line breaks.
         assertEquals("The number line", ((TextView) intro.findViewById(R.id.txt_short_title)).getText().toString());
-        assertEquals("https://mathrender.example/app/katex-math/mathtest.php?val=%20<div%20%20style='color:%20black;"
-                        + "%20font-size:20px;'>Numbers%20to%20the%20right%20are%20greater.\n-1%20>%20-5</div>%20",
-                shadowOf((WebView) intro.findViewById(R.id.txt_contain)).getLastLoadedUrl());
+        WebView page = intro.findViewById(R.id.txt_contain);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://mathrender.example/app/katex-math/mathtest.php?val="));
+        assertEquals(" <div  style='color: black; font-size:20px;'>Numbers to the right are greater.\n-1 > -5 & 0 > -1</div> ",
+                McqTest.val(page));
         intro.onBackPressed();
         AppHost.assertBackOnGrid(intro);
     }

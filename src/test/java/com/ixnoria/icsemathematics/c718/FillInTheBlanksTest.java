@@ -5,7 +5,7 @@ import static com.ixnoria.icsemathematics.c718.McqTest.openTile;
 import static com.ixnoria.icsemathematics.c718.McqTest.result;
 import static com.ixnoria.icsemathematics.c718.McqTest.rows;
 import static com.ixnoria.icsemathematics.c718.McqTest.text;
-import static com.ixnoria.icsemathematics.c718.McqTest.url;
+import static com.ixnoria.icsemathematics.c718.McqTest.val;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,10 +37,10 @@ public class FillInTheBlanksTest {
         assertTrue(quiz instanceof FillInTheBlanksActivity);
         View blank = quiz.findViewById(R.id.cardView);
         assertEquals("1/2", text(quiz, R.id.current_question));
-        assertTrue(url(blank).contains("(-8)%20%2B%203%20=%20____."));
-        assertTrue(url(quiz.findViewById(R.id.btn1_container)).contains(">-5</div>"));
+        assertTrue(val(blank).contains("(-8) + 3 = ____."));
+        assertTrue(val(quiz.findViewById(R.id.btn1_container)).contains(">-5</div>"));
         drop(quiz, R.id.btn1_container);
-        assertTrue(url(blank).endsWith("(-8)%20%2B%203%20=%20-5.</div>"));
+        assertTrue(val(blank).endsWith("(-8) + 3 = -5.</div>"));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.btn4_container).getVisibility());
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
         // the second question's option D is empty: its slot is hidden, not left with "11"
@@ -51,13 +51,13 @@ public class FillInTheBlanksTest {
         List<View> rows = rows(AppHost.awaitNext());
         assertEquals(R.drawable.like_icon, icon(rows.get(0), R.id.mcq_thumb_img));
         assertEquals(R.drawable.dislike_icon, icon(rows.get(1), R.id.mcq_thumb_img));
-        assertTrue(url(rows.get(1).findViewById(R.id.ans_review)).contains(">9</div>"));
+        assertTrue(val(rows.get(1).findViewById(R.id.ans_review)).contains(">9</div>"));
         rows.get(1).findViewById(R.id.change_answer).performClick();
 
         Activity again = AppHost.awaitNext();
         assertTrue(again instanceof FillInTheBlanksActivity);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.current_question).getVisibility());
-        assertTrue(url(again.findViewById(R.id.cardView)).contains("additive%20inverse"));
+        assertTrue(val(again.findViewById(R.id.cardView)).contains("additive inverse"));
         drop(again, R.id.btn2_container);
         Activity review = AppHost.awaitNext();
         assertTrue(review instanceof Review);
@@ -92,7 +92,7 @@ public class FillInTheBlanksTest {
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
         Map<String, String> got = result(() -> McqTest.idle(Duration.ofSeconds(180)), "2", "1", "0", "1");
         assertEquals("1", got.get("currectAnswer"));
-        assertEquals("1", got.get("wrongAnswer"));
+        assertEquals("0", got.get("wrongAnswer"));
     }
 
     /** Drops the option with this id on the blank, as the drag that its touch starts would (start, drop, end). */

@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.ixnoria.icsemathematics.c718.activity.Matching;
 import com.ixnoria.icsemathematics.c718.activity.MatchingReview;
-import com.ixnoria.icsemathematics.c718.activity.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The matching tile of the exercise grid: left items dragged onto right ones, a right one tapped to undo
@@ -64,13 +64,11 @@ public class MatchingTest {
         assertEquals("-5", text(review, R.id.Right2));
         assertEquals(View.GONE, review.findViewById(R.id.Right4).getVisibility());
 
-        review.findViewById(R.id.btnDone).performClick();
-        Activity result = AppHost.awaitNext();
-        assertTrue(result instanceof Result);
-        assertEquals("3", text(result, R.id.txt_total_marks));
-        assertEquals("1", text(result, R.id.txt_correct_marks));
-        assertEquals("2", text(result, R.id.txt_wrong_answer));
-        assertEquals("0", text(result, R.id.txt_wNA));
+        Map<String, String> got = McqTest.result(() -> review.findViewById(R.id.btnDone).performClick(), "3", "1", "2", "0");
+        assertEquals("Maching", got.get("type"));
+        assertEquals("3", got.get("totalQuestion"));
+        assertEquals("1", got.get("currectAnswer"));
+        assertEquals("2", got.get("wrongAnswer"));
     }
 
     @Test
@@ -92,8 +90,14 @@ public class MatchingTest {
         assertFalse(paired(quiz, R.id.Right3));
         drop(quiz, R.id.left2, R.id.Right3);
         assertTrue(paired(quiz, R.id.left2));
+        quiz.findViewById(R.id.Right2).performClick();            // the first pair undone, the second stays
+        drop(quiz, R.id.left3, R.id.Right2);
+        drop(quiz, R.id.left2, R.id.Right1);                      // left2 still paired with Right3
+        assertFalse(paired(quiz, R.id.Right1));
+        quiz.findViewById(R.id.Right2).performClick();
         McqTest.idle(Duration.ofSeconds(2));
-        assertEquals(null, AppHost.next());                       // two pairs of three: not done yet
+        assertEquals(null, AppHost.next());                       // one pair of three: not done yet
+        drop(quiz, R.id.left1, R.id.Right2);
         drop(quiz, R.id.left3, R.id.Right1);
         assertTrue(AppHost.awaitNext() instanceof MatchingReview);
     }

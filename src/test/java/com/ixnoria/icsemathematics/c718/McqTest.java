@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -46,8 +47,9 @@ public class McqTest {
         WebView optA = quiz.findViewById(R.id.btnOption1);
         WebView optB = quiz.findViewById(R.id.btnOption2);
         assertEquals("1/2", text(quiz, R.id.current_question));
-        assertTrue(url(optA).contains("-7"));
-        touch(optA);
+        assertTrue(val(quiz.findViewById(R.id.txtFill)).contains("x = -4 & y = -3. Which of these is x + y?"));
+        assertTrue(val(optA).contains("(-4) + (-3)"));
+        touch(optA);                                  // "(-4) + (-3)": right
         touch(optB);                                  // locked until the next question: ignored
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.btnOption3).getVisibility());
@@ -56,7 +58,8 @@ public class McqTest {
 
         List<View> rows = rows(AppHost.awaitNext());
         assertEquals(R.drawable.like_icon, icon(rows.get(0), R.id.mcq_thumb_img));
-        assertTrue(url(rows.get(0).findViewById(R.id.mcq_ans_view)).contains("-7"));
+        assertTrue(val(rows.get(0).findViewById(R.id.mcq_quest_review)).contains("x = -4 & y = -3. Which of these is x + y?"));
+        assertTrue(val(rows.get(0).findViewById(R.id.mcq_ans_view)).contains("(-4) + (-3)"));
         assertEquals(R.drawable.dislike_icon, icon(rows.get(1), R.id.mcq_thumb_img));
         rows.get(1).findViewById(R.id.mcq_change_answer).performClick();
 
@@ -90,7 +93,7 @@ public class McqTest {
         assertEquals(left - 10, seconds(quiz));
         Map<String, String> got = result(() -> idle(Duration.ofSeconds(300)), "N/A", "N/A", "N/A", "2");
         assertEquals("0", got.get("currectAnswer"));
-        assertEquals("2", got.get("wrongAnswer"));
+        assertEquals("0", got.get("wrongAnswer"));
     }
 
     /** Signs in the seeded user and taps the tile with this caption on the grid of chapter 1, section 1. */
@@ -136,6 +139,11 @@ public class McqTest {
             view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
         }
         return shadowOf((WebView) view).getLastLoadedUrl();
+    }
+
+    /** The maths text that a view's page was asked to render: its url's decoded val parameter. */
+    static String val(View view) {
+        return Uri.parse(url(view)).getQueryParameter("val");
     }
 
     static String text(Activity activity, int id) {

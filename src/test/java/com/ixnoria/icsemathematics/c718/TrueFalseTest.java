@@ -6,6 +6,7 @@ import static com.ixnoria.icsemathematics.c718.McqTest.result;
 import static com.ixnoria.icsemathematics.c718.McqTest.rows;
 import static com.ixnoria.icsemathematics.c718.McqTest.text;
 import static com.ixnoria.icsemathematics.c718.McqTest.url;
+import static com.ixnoria.icsemathematics.c718.McqTest.val;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class TrueFalseTest {
         Activity quiz = openTile("True or False");
         assertTrue(quiz instanceof TrueFalseActivity);
         assertEquals("1/2", text(quiz, R.id.current_question));
-        assertTrue(url(quiz.findViewById(R.id.true_question)).contains("The%20sum%20of%20two%20negative"));
+        assertTrue(val(quiz.findViewById(R.id.true_question)).contains("The sum of two negative"));
         quiz.findViewById(R.id.btnTrue).performClick();
         assertFalse(quiz.findViewById(R.id.btnFalse).isEnabled());  // locked until the next question
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
@@ -44,7 +45,7 @@ public class TrueFalseTest {
 
         List<View> rows = rows(AppHost.awaitNext());
         assertEquals(R.drawable.like_icon, icon(rows.get(0), R.id.mcq_thumb_img));
-        assertTrue(url(rows.get(0).findViewById(R.id.ans_review)).endsWith(">True"));
+        assertTrue(val(rows.get(0).findViewById(R.id.ans_review)).endsWith(">True"));
         assertEquals(R.drawable.dislike_icon, icon(rows.get(1), R.id.mcq_thumb_img));
         rows.get(1).findViewById(R.id.change_answer).performClick();
 
@@ -57,7 +58,7 @@ public class TrueFalseTest {
         assertTrue(review instanceof Review);
         rows = rows(review);
         assertEquals(R.drawable.like_icon, icon(rows.get(1), R.id.mcq_thumb_img));
-        assertTrue(url(rows.get(1).findViewById(R.id.ans_review)).endsWith(">False"));
+        assertTrue(val(rows.get(1).findViewById(R.id.ans_review)).endsWith(">False"));
 
         Map<String, String> got = result(() -> review.findViewById(R.id.btn_done).performClick(), "2", "2", "0", "0");
         assertEquals("True", got.get("type"));
@@ -75,6 +76,6 @@ public class TrueFalseTest {
         assertTrue(AppHost.await(() -> text(quiz, R.id.current_question).equals("2/2")));
         Map<String, String> got = result(() -> McqTest.idle(Duration.ofSeconds(180)), "2", "0", "1", "1");
         assertEquals("0", got.get("currectAnswer"));
-        assertEquals("2", got.get("wrongAnswer"));                 // every question not right
+        assertEquals("1", got.get("wrongAnswer"));                 // the one answered wrong, as shown
     }
 }

@@ -1,8 +1,10 @@
 package com.ixnoria.icsemathematics.c718;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -73,6 +76,20 @@ public class TypingTest {
         ((EditText) typing.findViewById(R.id.edt_text_input)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals("Write the product of -6 and 3.", prompt.getText().toString());
         assertEquals(before, StubServer.received("insert_typing.php").size());
+    }
+
+    @Test
+    public void serverErrorHidesTheProgressAndKeepsThePrompt() {
+        Typing typing = open();
+        StubServer.failNext("insert_typing.php", 500);
+        ((EditText) typing.findViewById(R.id.edt_text_input)).setText("-7");
+        typing.findViewById(R.id.send_data).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(AppHost.await(() -> !progress.isShowing()));
+        assertEquals("Write the integer that is 5 less than -2.",
+                ((TextView) typing.findViewById(R.id.txt_input_text)).getText().toString());
+        assertFalse(typing.isFinishing());
     }
 
     private static Typing open() {

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class MainFragment extends ListFragment {
                 }
             }
         });
-        Volley.newRequestQueue(getActivity()).add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "MainFragment");
     }
 
 

@@ -26,12 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.Database.MyDbHandler;
 import com.ixnoria.icsemathematics.c718.R;
 import com.ixnoria.icsemathematics.c718.adapter.ChapterAdapter;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.c718.interfaces.DetailsInterface;
 import com.ixnoria.icsemathematics.c718.models.Chapter;
@@ -156,8 +155,7 @@ public class ChapterActivity extends AppCompatActivity
                 });
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, "ChapterActivity");
     }
 
     //---Fetch Data From Response----

@@ -2,6 +2,7 @@ package com.ixnoria.icsemathematics.c718.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -66,12 +67,9 @@ public class Introduction extends AppCompatActivity {
         textChapterTitle.setText(Html.fromHtml(introModel.getTitle()));
         strQ = introModel.getText();
 
-        // Encode spaces and '+' so the content survives as a query parameter
-        String x = mathUrl + prefix + strQ + suffix;
-        // The styled wrapper travels inside the URL as well, so its spaces are encoded too. For
-        // example, "x + 1" becomes "x%20%2B%201".
-        x = x.replace(" ", "%20");
-        x = x.replace("+", "%2B");
+        // Encode the content so it survives as a query parameter. The styled wrapper travels
+        // inside the URL as well, so it is encoded too. For example, "x + 1" becomes "x%20%2B%201".
+        String x = mathUrl + Uri.encode(prefix + strQ + suffix);
 
         textContain.loadUrl(x);
         dialogBoxHelper.hideProgressDialog();

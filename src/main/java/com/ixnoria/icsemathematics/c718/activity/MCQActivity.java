@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -203,6 +204,8 @@ public class MCQActivity extends AppCompatActivity implements View.OnTouchListen
         // In quiz mode, i reaching the list size means the last one was answered and the Review
         // screen opens.
         new Handler().postDelayed(() -> {
+            // Back or the clock may have left this screen during the pause.
+            if (isFinishing()) return;
             if (!mode.equalsIgnoreCase(REVIEW) && i < questList.size()) {
                 next();
 
@@ -330,9 +333,8 @@ public class MCQActivity extends AppCompatActivity implements View.OnTouchListen
     public void textAvailable(String a, WebView btn, String prefix) {
 
         suffix = "</div> ";
-        // Keep '+' literal in the query parameter
-        if (a.contains("+"))
-            a = a.replace("+", "%2B");
+        // Encode the text for the query parameter, so '+', '&', '#', '%' and spaces stay literal
+        a = Uri.encode(a);
 
         // Each option keeps its own animation. Any view other than A, B or C gets the fourth.
         if (btn != null) {

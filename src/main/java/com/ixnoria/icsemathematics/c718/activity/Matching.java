@@ -42,16 +42,16 @@ public class Matching extends AppCompatActivity {
     TextView textViewCq;
     /**
      * These are parallel slot arrays with the same index. droppedArray holds the left button id
-     * and idTarget the right button id of a pairing. 0 marks an empty slot. Drops write at index
-     * matchCount, so the 20 slots bound how many pairings can be recorded.
+     * and idTarget the right button id of a pairing. 0 marks an empty slot. Drops write at the
+     * first empty slot, so the 20 slots bound how many pairings can be recorded.
      */
     int[] droppedArray, idTarget;
     int checked2, checked3, checkedId, checkedLeft;
     int dataIndex = 0;
     int pStatus = 0;
     /**
-     * matchCount is the number of live pairings and also the next slot index. Drops raise it and
-     * the right-button click handlers lower it. loopL is the pairing count that ends the exercise.
+     * matchCount is the number of live pairings. Drops raise it and the right-button click
+     * handlers lower it. loopL is the pairing count that ends the exercise.
      */
     int matchCount = 0, loopL;
     boolean flag = true, flag2 = true, btnFlag1 = false, btnFlag2 = false, btnFlag3 = false, btnFlag4 = false, btnFlag5 = false;
@@ -695,9 +695,10 @@ public class Matching extends AppCompatActivity {
             Bitmap bitmap = null;
             try {
                 // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
-                // Decode Bitmap
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = new URL(imageURL).openStream()) {
+                    // Decode Bitmap
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (Exception e) {
                 // On any failure bitmap stays null, and that null still reaches onPostExecute.
                 e.getMessage();
@@ -804,11 +805,10 @@ public class Matching extends AppCompatActivity {
                     int droppedId = dropped.getId();
                     int targetId = target.getId();
 
-                    // The scan covers slots 0 through matchCount, that is, every slot filled so
-                    // far plus the next free one. It runs at least once while matchCount is zero
-                    // or more, so flag is rewritten on every drop. flag ends false only when the
+                    // The scan covers every slot, since an undo can empty one below a live
+                    // pairing, so flag is rewritten on every drop. flag ends false only when the
                     // dragged left button's id is already stored in droppedArray.
-                    for (int i = 0; i <= matchCount; i++) {
+                    for (int i = 0; i < droppedArray.length; i++) {
                         checked2 = droppedArray[i];
                         if (checked2 == droppedId) {
                             flag = false;
@@ -820,7 +820,7 @@ public class Matching extends AppCompatActivity {
 
                     // Same scan over idTarget. flag2 ends false when this right button already
                     // holds a pairing.
-                    for (int i = 0; i <= matchCount; i++) {
+                    for (int i = 0; i < idTarget.length; i++) {
                         checked3 = idTarget[i];
                         if (checked3 == targetId) {
                             flag2 = false;
@@ -855,11 +855,12 @@ public class Matching extends AppCompatActivity {
                                 findViewById(id).setVisibility(View.VISIBLE);
                             }
                             target.setTag(dropped.getId());
-                            // The slot at index matchCount is written before matchCount is
-                            // incremented below. Reversing that order would leave the slot just
-                            // checked as empty and skip an index.
-                            droppedArray[matchCount] = dropped.getId();
-                            idTarget[matchCount] = target.getId();
+                            // The pairing takes the first empty slot, which may be one that an
+                            // undo emptied, so no live pairing is overwritten.
+                            int slot = 0;
+                            while (droppedArray[slot] != 0) slot++;
+                            droppedArray[slot] = dropped.getId();
+                            idTarget[slot] = target.getId();
                             //send value
                             matchingRecordModel = new MatchingRecordModel(dropped.getId(), target.getId(), leftOpt, rightOpt);
                             matchingRecordModels.add(matchingRecordModel);

@@ -280,8 +280,9 @@ public class MatchingReview extends AppCompatActivity {
             check = urls[1];
             Bitmap bitmap = null;
             try {
-                InputStream input = new URL(imageURL).openStream();
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = new URL(imageURL).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } catch (Exception e) {
                 e.getMessage();
             }

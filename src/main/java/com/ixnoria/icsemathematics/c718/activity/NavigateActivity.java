@@ -15,12 +15,11 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
 import com.ixnoria.icsemathematics.c718.adapter.NavigateAdapter;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.c718.interfaces.NavigateInterface;
 import com.ixnoria.icsemathematics.c718.models.AudioModel;
@@ -231,8 +230,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
 
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     private void typeDataRequest(final JSONObject response) {
         try {
@@ -500,8 +498,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     private void canvasDataRequest(final JSONObject response) {
         try {
@@ -555,8 +552,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     private void imageAnswerDataRequest(final JSONObject response) {
         try {
@@ -613,8 +609,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     private void introDataRequest(final JSONObject response) {
         try {
@@ -677,8 +672,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     private void shortDataRequest(final JSONObject response) {
         try {
@@ -739,8 +733,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     void typingDataRequest(final JSONObject response) {
         try {
@@ -802,8 +795,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     private void videoDataRequest(final JSONObject response) {
         try {
@@ -861,8 +853,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     /**
      * Handles the audio test response. It sets testTyp to "Audio" before handing off, and that is
@@ -935,8 +926,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                         }
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     void fill(final JSONObject response) {
         try {
@@ -1040,8 +1030,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 }
         );
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }
     void workSheetDataRequest(final JSONObject response) {
         try {
@@ -1106,8 +1095,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                     }
                 });
         // Add the request to the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     } //Matching
 
     void matching(final JSONObject response) {
@@ -1266,8 +1254,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                         }
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     } //True False
 
 
@@ -1357,8 +1344,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                         }
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(getRequest);
+        AppController.getInstance().addToRequestQueue(getRequest, "NavigateActivity");
     }  //MCQ
 
 

@@ -8,6 +8,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.ArrayAdapter;
@@ -19,12 +20,11 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
 import com.ixnoria.icsemathematics.c718.adapter.PeopleAdapter;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.c718.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.c718.helper.ValidationHelper;
@@ -123,8 +123,8 @@ public class Registration extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // This runs on every edit, so each keystroke in the state field sends a new
-                // district request with the partial text. Replies can arrive out of order, and
-                // whichever lands last fills the district list.
+                // district request with the partial text. Replies can arrive out of order, so only
+                // the reply for the field's current text fills the district list.
                 str_state = s.toString();
                 districtList(str_state);
             }
@@ -227,8 +227,7 @@ public class Registration extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Registration.this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "Registration");
     }
 
     void responseState(JSONObject response) {
@@ -275,15 +274,15 @@ public class Registration extends AppCompatActivity {
     public void districtList(String state) {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 "https://api.registration.example/UserApi/getDistrictList/?state=" + Uri.encode(state), null,
-                this::responseDistrict, error -> {
+                response -> {
+                    if (state.equals(str_state)) responseDistrict(response);
+                }, error -> {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
                 Toast.makeText(Registration.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(Registration.this);
-
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request, "Registration");
     }
 
     void responseDistrict(JSONObject response) {
@@ -321,15 +320,16 @@ public class Registration extends AppCompatActivity {
     public void cityList(String district) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://api.registration.example/UserApi/getCityList/?district=" + Uri.encode(district), null,
-                this::responseCity, error -> {
+                response -> {
+                    if (district.equals(str_dist)) responseCity(response);
+                }, error -> {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
                 Toast.makeText(Registration.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Registration.this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "Registration");
 
     }
 
@@ -365,17 +365,19 @@ public class Registration extends AppCompatActivity {
     }
 
     public void schoolList() {
+        String city = str_city;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://api.registration.example/UserApi/getSchoolList/?city=" + Uri.encode(str_city), null,
-                this::responseData, error -> {
+                "https://api.registration.example/UserApi/getSchoolList/?city=" + Uri.encode(city), null,
+                response -> {
+                    if (TextUtils.equals(city, str_city)) responseData(response);
+                }, error -> {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
                 Toast.makeText(Registration.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Registration.this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "Registration");
 
     }
 
@@ -504,8 +506,7 @@ public class Registration extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Registration.this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, "Registration");
 
     }
 

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.c718.models.FillInTheBlanksModel;
 import com.ixnoria.icsemathematics.c718.models.MatchingModel;
@@ -166,12 +165,14 @@ public class Result extends AppCompatActivity{
         pWrongStatus = NA - pCorrectStatus;
         String str_pToatalStatus = Integer.toString(pToatalStatus);
         textAttemptsMarks.setText(str_pToatalStatus);
-        String str_pCorrectStatus = Integer.toString(pCorrectStatus);
-        textCorrectMarks.setText(str_pCorrectStatus);
-        String str_pWrongStatus = Integer.toString(pWrongStatus);
+        str_score = Integer.toString(pCorrectStatus);
+        textCorrectMarks.setText(str_score);
+        str_pWrongStatus = Integer.toString(pWrongStatus);
         textWrongMarks.setText(str_pWrongStatus);
 
-        if (!ConnectivityHelper.isConnectedToNetwork(this)) {
+        if (ConnectivityHelper.isConnectedToNetwork(this)) {
+            Result_Api();
+        } else {
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
         }
 
@@ -195,7 +196,7 @@ public class Result extends AppCompatActivity{
         }
 
         pCorrectStatus = score;
-        pWrongStatus = pToatalStatus - pCorrectStatus;
+        pWrongStatus = wrong;
         String str_pToatalStatus = Integer.toString(pToatalStatus);
         str_score = Integer.toString(pCorrectStatus);
         Log.e("str_score",""+str_score);
@@ -247,7 +248,7 @@ public class Result extends AppCompatActivity{
         }
 
         pCorrectStatus = score;
-        pWrongStatus = pToatalStatus - pCorrectStatus;
+        pWrongStatus = wrong;
         String str_pToatalStatus = Integer.toString(pToatalStatus);
         str_score = Integer.toString(pCorrectStatus);
         str_pWrongStatus = Integer.toString(pWrongStatus);
@@ -298,7 +299,7 @@ public class Result extends AppCompatActivity{
         }
 
         pCorrectStatus = score;
-        pWrongStatus = pToatalStatus - pCorrectStatus;
+        pWrongStatus = wrong;
         String str_pToatalStatus = Integer.toString(pToatalStatus);
         str_score = Integer.toString(pCorrectStatus);
         str_pWrongStatus = Integer.toString(pWrongStatus);
@@ -351,8 +352,7 @@ public class Result extends AppCompatActivity{
         });
 
         // Adding JsonObject request to request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(jsonObjReq1);
+        AppController.getInstance().addToRequestQueue(jsonObjReq1, "Result");
 
     }
 

@@ -71,6 +71,7 @@ public class Review extends AppCompatActivity {
         updateTime = intent.getIntExtra("ProgressTime",0);
         secondaryTime = intent.getIntExtra("Sec", 0);
         min = intent.getIntExtra("minutes",0);
+        sec = secondaryTime;
 
         btnDone.setOnClickListener(view -> {
 
@@ -132,7 +133,7 @@ public class Review extends AppCompatActivity {
         setTime(totalTime);
 
         startClock(totalTime);
-        cdt = new CountDownTimer(totalTime, 1000) {
+        cdt = new CountDownTimer(totalTime * 1000L, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

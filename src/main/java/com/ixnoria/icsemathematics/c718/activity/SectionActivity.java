@@ -20,14 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
 import com.ixnoria.icsemathematics.c718.adapter.SectionAdapter;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.c718.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.c718.interfaces.DetailsInterface;
@@ -193,10 +192,8 @@ public class SectionActivity extends AppCompatActivity implements DetailsInterfa
                 }
             }
         });
-//Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(SectionActivity.this);
 //Adding request to the queue
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, "SectionActivity");
     }
 
 

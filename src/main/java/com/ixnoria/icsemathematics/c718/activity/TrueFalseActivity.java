@@ -141,6 +141,8 @@ public class TrueFalseActivity extends AppCompatActivity {
             userInput = "T";
             trueFalseModel.setUser_Answer(userInput);
             new Handler().postDelayed(() -> {
+                // Back or the clock may have left this screen during the pause.
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(TrueFalseActivity.this, Review.class);
                     clock.cancel();
@@ -167,6 +169,8 @@ public class TrueFalseActivity extends AppCompatActivity {
             userInput = "F";
             trueFalseModel.setUser_Answer(userInput);
             new Handler().postDelayed(() -> {
+                // Back or the clock may have left this screen during the pause.
+                if (isFinishing()) return;
                 if (mode.equalsIgnoreCase("review")) {
                     Intent intent = new Intent(TrueFalseActivity.this, Review.class);
                     clock.cancel();

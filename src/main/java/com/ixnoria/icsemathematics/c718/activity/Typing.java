@@ -14,10 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.c718.models.IntroModel;
 import com.ixnoria.icsemathematics.c718.models.UserModel;
@@ -123,15 +122,13 @@ public class Typing extends AppCompatActivity {
             next();
         }, e -> {
             Log.d("Msg", e.toString());
-            // Only an error without any network response hides the progress dialog and shows the
-            // no-connection toast.
+            dialogBoxHelper.hideProgressDialog();
+            // Only an error without any network response shows the no-connection toast.
             if (e.networkResponse == null) {
-                dialogBoxHelper.hideProgressDialog();
                 Toast.makeText(Typing.this , R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue RQ= Volley.newRequestQueue(Typing.this);
-        RQ.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "Typing");
     }
 
     /**

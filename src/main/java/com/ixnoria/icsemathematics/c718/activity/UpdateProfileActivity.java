@@ -17,12 +17,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.R;
 import com.ixnoria.icsemathematics.c718.adapter.PeopleAdapter;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.c718.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.c718.helper.ValidationHelper;
@@ -218,8 +217,7 @@ People peopleModel;
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue RQ = Volley.newRequestQueue(UpdateProfileActivity.this);
-        RQ.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "UpdateProfileActivity");
     }
 
     void responseState(JSONObject object){
@@ -262,8 +260,7 @@ People peopleModel;
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue RQ = Volley.newRequestQueue(UpdateProfileActivity.this);
-        RQ.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "UpdateProfileActivity");
 
     }
 
@@ -298,8 +295,7 @@ People peopleModel;
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue RQ = Volley.newRequestQueue(UpdateProfileActivity.this);
-        RQ.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "UpdateProfileActivity");
     }
     void responseCity(JSONObject object){
         try {
@@ -336,8 +332,7 @@ People peopleModel;
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue RQ = Volley.newRequestQueue(UpdateProfileActivity.this);
-        RQ.add(objectRequest);
+        AppController.getInstance().addToRequestQueue(objectRequest, "UpdateProfileActivity");
     }
     /**
      * Handles the school list reply. Only here does spinSchool get a non-null adapter.
@@ -461,8 +456,7 @@ People peopleModel;
                 return params;
             }
         };
-        RequestQueue RQ= Volley.newRequestQueue(UpdateProfileActivity.this);
-        RQ.add(registerRequest);
+        AppController.getInstance().addToRequestQueue(registerRequest, "UpdateProfileActivity");
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

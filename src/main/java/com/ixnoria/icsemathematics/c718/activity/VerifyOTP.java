@@ -13,9 +13,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.icsemathematics.c718.Broadcast.SMSListener;
 import com.ixnoria.icsemathematics.c718.R;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.helper.ConnectivityHelper;
 import com.ixnoria.icsemathematics.c718.helper.DialogBoxHelper;
 import com.ixnoria.icsemathematics.c718.interfaces.Common;
@@ -157,7 +157,7 @@ public class VerifyOTP extends AppCompatActivity
             }
         };
 
-        Volley.newRequestQueue(VerifyOTP.this).add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, "VerifyOTP");
 
     }
     @Override

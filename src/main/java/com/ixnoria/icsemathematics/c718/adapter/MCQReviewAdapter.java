@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -54,26 +55,18 @@ public class MCQReviewAdapter extends RecyclerView.Adapter<MCQReviewAdapter.MCQH
 
         QuestionModeldata questionModeldata = reviewList.get(position);
 
-        String question = questionModeldata.getQuestion();
-        if(question.contains("+"))
-        {
-            question=question.replace("+","%2B");
-        }
+        String question = Uri.encode(questionModeldata.getQuestion());
         String answer = questionModeldata.getQ_ans();
         String userAns = questionModeldata.getUser_Answer();
 
-        if(userAns.contains("+"))
-        {
-            userAns=userAns.replace("+","%2B");
-
-        }
+        userAns = Uri.encode(userAns);
 
         String imgUrl = questionModeldata.getImg_url();
 
         holder.webQuestion.loadUrl("https://www.content.learning-portal.example/VivaApp/katex-math/mathtest.php?val= <div  style='color: black; text-align: left;'>" + question + "</div> </br>" + imgUrl + "&review=1");
         holder.webAnswer.loadUrl("https://www.content.learning-portal.example/VivaApp/katex-math/mathtest.php?val= <div  style='color: black; text-align: left;'>" + userAns + "</div> ");
 
-        if (userAns.equalsIgnoreCase(answer))
+        if (questionModeldata.getUser_Answer().equalsIgnoreCase(answer))
          {
             holder.imgAnswer.setImageResource(R.drawable.like_icon);
         }

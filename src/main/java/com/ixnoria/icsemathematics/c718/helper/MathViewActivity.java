@@ -3,6 +3,7 @@ package com.ixnoria.icsemathematics.c718.helper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,9 +50,8 @@ public class MathViewActivity {
         }
         layout.addView(web, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Spaces and '+' are encoded so the html survives as the query parameter, as
-        // Introduction does.
-        web.loadUrl(MATH_URL + html.replace(" ", "%20").replace("+", "%2B"));
+        // The html is encoded so it survives as the query parameter, as Introduction does.
+        web.loadUrl(MATH_URL + Uri.encode(html));
         webView = web;
     }
 
