@@ -43,11 +43,13 @@ public class AudioTest {
     @Test
     public void audioTilePlaysTheReplyUrlThenOpensAWorkingMcqQuiz() {
         String url = "https://content.example/App/katex-math/audio/integers.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 500));
         Activity[] screen = {AppHost.tap(AppHost.grid("1", "Integers"), "Listen")};
         assertTrue(screen[0] instanceof AudioPlayer);
         assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        // The stream is readied off the main thread: the screen is up while it prepares, then it plays.
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+        assertTrue(AppHost.await(() -> player[0].getState() == ShadowMediaPlayer.State.STARTED));
 
         // Near the end of the track the quiz of the reply's type (mcq) opens in place of the player.
         assertTrue(AppHost.await(() -> (screen[0] = AppHost.next()) instanceof MCQActivity));

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChapterTest {
 
@@ -117,6 +119,14 @@ public class ChapterTest {
         assertEquals(app.getString(R.string.internet_error_name),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, ((RecyclerView) offline.findViewById(R.id.chapter_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void serverErrorHidesTheProgress() {
+        StubServer.failNext("chapter.php", 500);
+        ChapterActivity chapters = Robolectric.buildActivity(ChapterActivity.class).setup().get();
+        AppHost.assertProgressHides();
+        assertEquals(0, ((RecyclerView) chapters.findViewById(R.id.chapter_list)).getAdapter().getItemCount());
     }
 
     /** The rows a query gives, each row's columns joined with '|'. */

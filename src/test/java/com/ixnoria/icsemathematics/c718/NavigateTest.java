@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class NavigateTest {
@@ -91,6 +93,12 @@ public class NavigateTest {
                 .putExtra("Chap_no", "1").putExtra("SectionId", "9")).setup().get();
         assertTrue(AppHost.await(() -> "No exercises found".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.nav_recycler)).getAdapter().getItemCount());
+
+        StubServer.failNext("type.php", 500);                    // a server error: the progress goes
+        NavigateActivity failed = Robolectric.buildActivity(NavigateActivity.class, new Intent(app, NavigateActivity.class)
+                .putExtra("Chap_no", "1").putExtra("SectionId", "1")).setup().get();
+        AppHost.assertProgressHides();
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.nav_recycler)).getAdapter().getItemCount());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         NavigateActivity offline = Robolectric.buildActivity(NavigateActivity.class, new Intent(app, NavigateActivity.class)

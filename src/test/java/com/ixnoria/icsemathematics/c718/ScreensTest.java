@@ -60,6 +60,12 @@ public class ScreensTest {
         root.dispatchDragEvent(drag(DragEvent.ACTION_DROP, pink.getLeft() + 40f, pink.getTop() + 60f, text));
         assertSame(pink, text.getParent());
         assertEquals(Arrays.asList(1, -1, 40f, 60f), Arrays.asList(pink.getChildCount(), root.indexOfChild(text), text.getX(), text.getY()));
+
+        // Dropped again above the pink layout, the text moves back to the outer layout.
+        root.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0f, 0f, text));
+        root.dispatchDragEvent(drag(DragEvent.ACTION_DROP, 20f, 30f, text));
+        assertSame(root, text.getParent());
+        assertEquals(0, pink.getChildCount());
     }
 
     private static DragEvent drag(int action, float x, float y, View view) {

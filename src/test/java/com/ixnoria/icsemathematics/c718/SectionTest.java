@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
 
@@ -72,6 +74,13 @@ public class SectionTest {
                 new Intent(app, SectionActivity.class).putExtra("ChapterId", "9")).setup().get();
         assertTrue(AppHost.await(() -> "No sections found".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.section_list)).getAdapter().getItemCount());
+
+        // A server error: the progress goes and the grid stays empty.
+        StubServer.failNext("category.php", 500);
+        SectionActivity failed = Robolectric.buildActivity(SectionActivity.class,
+                new Intent(app, SectionActivity.class).putExtra("ChapterId", "1")).setup().get();
+        AppHost.assertProgressHides();
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.section_list)).getAdapter().getItemCount());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SectionActivity offline = Robolectric.buildActivity(SectionActivity.class,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -84,9 +82,7 @@ public class TypingTest {
         StubServer.failNext("insert_typing.php", 500);
         ((EditText) typing.findViewById(R.id.edt_text_input)).setText("-7");
         typing.findViewById(R.id.send_data).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        assertTrue(AppHost.await(() -> !progress.isShowing()));
+        AppHost.assertProgressHides();
         assertEquals("Write the integer that is 5 less than -2.",
                 ((TextView) typing.findViewById(R.id.txt_input_text)).getText().toString());
         assertFalse(typing.isFinishing());

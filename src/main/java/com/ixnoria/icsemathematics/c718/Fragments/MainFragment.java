@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -94,10 +95,10 @@ public class MainFragment extends ListFragment {
                 "https://content.example/App/katex-math/rearwo.php?&class=4&series=18&chapter=2&sub=1&category=1",
                 null, this::rearrange, error -> {
             Log.d("Msg", error.toString());
-            // The no-connection message appears only for a timeout with no HTTP response; other
-            // errors are only logged.
-            if (error.networkResponse == null) {
-                if (error.getClass().equals(TimeoutError.class)) {
+            // The no-connection message appears for a timeout or a missing connection with no HTTP
+            // response, while the fragment is still on screen; other errors are only logged.
+            if (error.networkResponse == null && isAdded()) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                 }
             }
@@ -108,6 +109,8 @@ public class MainFragment extends ListFragment {
 
     private void rearrange(JSONObject response) {
 
+        // A reply that arrives after the fragment has left its screen is dropped.
+        if (!isAdded()) return;
         try {
             // A "status" of "0" means success; any other value shows "Data not found". A missing
             // key throws JSONException, which is caught below.

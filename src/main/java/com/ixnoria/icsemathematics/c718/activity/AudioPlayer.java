@@ -80,9 +80,9 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         loadingData();
         try {
             mediaplayer.setDataSource(baseAudioUrl);
-            // prepare() is synchronous, so the main thread waits here until the stream is ready.
-            mediaplayer.prepare();
-            playMusicPlayer();
+            // prepareAsync() readies the stream off the main thread; playback starts once it is ready.
+            mediaplayer.setOnPreparedListener(mp -> playMusicPlayer());
+            mediaplayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.getMessage();
         } catch (SecurityException e) {

@@ -146,10 +146,10 @@ public class ChapterActivity extends AppCompatActivity
                 url, null, this::responseData,
                 error -> {
                     Log.d("Msg", error.toString());
-                    // Only failures that carry no HTTP response hide the progress dialog and show
-                    // the no-connection toast.
+                    // Every failure hides the progress dialog; only those that carry no HTTP
+                    // response show the no-connection toast.
+                    dialogBoxHelper.hideProgressDialog();
                     if (error.networkResponse == null) {
-                        dialogBoxHelper.hideProgressDialog();
                         Toast.makeText(ChapterActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                     }
                 });

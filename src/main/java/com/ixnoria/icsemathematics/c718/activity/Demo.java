@@ -79,8 +79,9 @@ public class Demo extends AppCompatActivity implements View.OnTouchListener,View
                 View vi = (View) dragEvent.getLocalState();
                 ViewGroup viewgroup = (ViewGroup)vi.getParent();
                 viewgroup.removeView(vi);
-                // This cast requires the view receiving the drop to be a LinearLayout.
-                LinearLayout containView = (LinearLayout) view;
+                // Either registered container, the pink LinearLayout or the outer layout, takes the
+                // dropped view.
+                ViewGroup containView = (ViewGroup) view;
                 vi.setX(dragEvent.getX());
                 vi.setY(dragEvent.getY());
                 containView.addView(vi);

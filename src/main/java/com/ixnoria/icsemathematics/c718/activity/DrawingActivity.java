@@ -57,10 +57,10 @@ public class DrawingActivity extends AppCompatActivity {
         open();
         dialogBoxHelper.showProgressDialog();
 
-        // drawNext runs before size is set, so on this first call size is 0. Example with 3
-        // drawings: item 0 loads, i becomes 1, then size becomes 3 and the label reads Next. Two
-        // taps load items 1 and 2, and i reaches 3. With 1 drawing, i == size right here, so the
-        // label is Done.
+        // drawNext runs before size is set, so it checks the list itself, and an empty list
+        // leaves at once. Example with 3 drawings: item 0 loads, i becomes 1, then size becomes 3
+        // and the label reads Next. Two taps load items 1 and 2, and i reaches 3. With 1 drawing,
+        // i == size right here, so the label is Done.
         drawNext();
         size = (drawingList.size());
         if (i == size)
@@ -81,7 +81,7 @@ public class DrawingActivity extends AppCompatActivity {
     }
 
     private void drawNext() {
-        if (i <= size) {
+        if (i < drawingList.size()) {
             DrawingModel drawingModel = drawingList.get(i);
             String drawId = drawingModel.getdId();
             String question = drawingModel.getQuestion();

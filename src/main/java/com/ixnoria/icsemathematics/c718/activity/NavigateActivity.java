@@ -3,6 +3,7 @@ package com.ixnoria.icsemathematics.c718.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -218,11 +219,11 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 this::typeDataRequest,
                 volleyError -> {
                     Log.d("Msg",volleyError.toString());
-                    // The dialog is cancelled and a toast shown here only for a timeout that has
-                    // no network response. Every other error is only logged.
+                    // The dialog is cancelled on every error; a toast is shown only for a timeout
+                    // that has no network response.
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -478,21 +479,20 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
     }
     private void canvasApi(String labelNew) {
         dialogBOx();
-        // A label equal to the text "null" is sent as empty. Only spaces are percent-encoded, and
-        // every other character goes into the URL unchanged. For example, "Exercise 1" becomes
-        // "Exercise%201".
+        // A label equal to the text "null" is sent as empty. The label is percent-encoded, so
+        // "&", "#" and "+" stay in it. For example, "Exercise 1" becomes "Exercise%201".
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/canvas.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::canvasDataRequest,
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
-                            progressBar.cancel();
                         }
                     }
                 }
@@ -538,14 +538,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/imgAns.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::imageAnswerDataRequest,
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -595,14 +595,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/parichey.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::introDataRequest,
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -619,7 +619,8 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                 introList.clear();
             }
             String str = response.getString("status");
-            if (str.equalsIgnoreCase("0")) {
+            // An empty "data" array is treated like a failure, so no intro text is left unset.
+            if (str.equalsIgnoreCase("0") && response.getJSONArray("data").length() > 0) {
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -636,7 +637,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
             } else {
                 Toast.makeText(this, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
-            if (str.equalsIgnoreCase("0")) {
+            if (!introList.isEmpty()) {
                 Intent intent = new Intent(this, Introduction.class);
                 intent.putExtra(INTRO_LIST, introList);
                 intent.putExtra("ChapterName", strChapName);
@@ -658,14 +659,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/sortQuestions.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::shortDataRequest,
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -719,14 +720,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/request_typing.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> typingDataRequest(response),
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -781,14 +782,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/video.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::videoDataRequest,
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -838,15 +839,15 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         // Unlike the other endpoints, this URL also sends app=android.
         String url = "https://content.example/app/katex-math/audio.php?&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&app=android&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> Audio(response),
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -914,14 +915,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/questionFill.php?type=" + testTyp + "&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> fill(response),
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1021,9 +1022,9 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::workSheetDataRequest,
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1082,14 +1083,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/match.php?type=" + testTyp + "&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> matching(response),
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1242,14 +1243,14 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        labelNew = labelNew.replace(" ", "%20");
+        labelNew = Uri.encode(labelNew);
         String url = "https://content.example/app/katex-math/quetions.php?type=" + testTyp + "&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> True_false(response),
                 volleyError -> {
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1329,17 +1330,17 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
         if (labelNew.equalsIgnoreCase("null")) {
             labelNew = "";
         }
-        // The second replace finds no spaces left, so the label is the same as after one pass.
-        labelNew = labelNew.replace(" ", "%20");
+        // The replace after encoding finds no spaces left, so the label stays as encoded.
+        labelNew = Uri.encode(labelNew);
         labelNew = labelNew.replace(" ", "%20");
         String url = "https://content.example/app/katex-math/quetions.php?type=" + testTyp + "&class=" + stuClass + "&series=" + series + "&chapter=" + strChapter + "&sub=" + subj + "&category=" + strSectionId + "&label=" + labelNew;
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::mcqDataRequest,
                 volleyError -> {
                     Log.d("Msg",volleyError.toString());
+                    progressBar.cancel();
                     if (volleyError.networkResponse == null) {
                         if (volleyError.getClass().equals(TimeoutError.class)) {
-                            progressBar.cancel();
                             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -174,8 +174,7 @@ public class SectionActivity extends AppCompatActivity implements DetailsInterfa
     // --------------  request for section ----------------------- ///
     private void sectionDataRequest() {
 
-        // The dialog is hidden in responseData, and in the error listener only when a timeout
-        // arrives with no network response.
+        // The dialog is hidden in responseData, and in the error listener on every error.
         dialogBoxHelper.showProgressDialog();
         // Volley delivers the parsed JSON to responseData on the main thread.
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/app/katex-math/category.php?class=" + strClass + "&sub=" + strSub + "&series=" + strSeries + "&chapter=" + strChapId, null, this::responseData
@@ -184,9 +183,9 @@ public class SectionActivity extends AppCompatActivity implements DetailsInterfa
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Msg", (error.toString()));
+                dialogBoxHelper.hideProgressDialog();
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        dialogBoxHelper.hideProgressDialog();
                         Toast.makeText(SectionActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
                     }
                 }

@@ -45,4 +45,13 @@ public class Splash extends Activity {
         };
         startTime.start();
     }
+
+    /**
+     * Leaving the splash early, such as with back, stops the timer so it opens no screen later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startTime.cancel();
+    }
 }
