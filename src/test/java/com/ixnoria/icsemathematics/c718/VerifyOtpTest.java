@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -52,6 +53,10 @@ public class VerifyOtpTest {
         assertEquals("4821", otp.getText().toString());
 
         verify.findViewById(R.id.btnVerify).performClick();
+        AlertDialog done = AppHost.awaitDialog();
+        assertTrue(done.isShowing());
+        assertNull(AppHost.next());                               // the login opens once the message is read
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity login = AppHost.awaitNext();
         assertTrue(login instanceof NewLogin);
         String password = StubServer.lastMail(email);
@@ -83,6 +88,7 @@ public class VerifyOtpTest {
         otp.setText("5067");
         verify.findViewById(R.id.btnVerify).performClick();
         assertTrue(AppHost.await(() -> StubServer.lastMail(email) != null));
+        AppHost.awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.awaitNext() instanceof NewLogin);
     }
 

@@ -70,7 +70,7 @@ public class Registration extends AppCompatActivity {
      * The str_* fields follow the pickers' live text. key_*, strSchool and the user fields are
      * copies taken when sign-up is clicked, and only those copies are posted.
      */
-    String strName, strEmail, strMobile, strUserType, message, str_dist, str_city, str_state, strState, strDistrict, userTypeNumber, strSchool;
+    String strName, strEmail, strMobile, strUserType, message, str_dist, str_city = "", str_state, strState, strDistrict, userTypeNumber, strSchool;
     String key_state, key_dis, key_city;
     PeopleAdapter adapter, adapter1, adapter2, adapter3;
     List<People> stateList, districtList, cityList, schoolList;
@@ -182,7 +182,8 @@ public class Registration extends AppCompatActivity {
         spinSchool.setAdapter(new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, schoolList));
 
-        // This first school fetch goes out before the city watcher has ever set str_city.
+        // This first school fetch goes out before the city watcher has ever set str_city, so it
+        // asks with an empty city.
         schoolList();
 
 

@@ -112,9 +112,12 @@ public class VerifyOTP extends AppCompatActivity
                             {
                                 Intent intent =new Intent(VerifyOTP.this, NewLogin.class);
                                 String message = jsonObject.getString("msg");
-                                new AlertDialog.Builder(VerifyOTP.this).setMessage(message).setPositiveButton(R.string.text_ok, null).show();
-                                startActivity(intent);
-                                finish();
+                                // The login screen opens once the message is read, so the dialog
+                                // is not left on a finished screen.
+                                new AlertDialog.Builder(VerifyOTP.this).setMessage(message).setPositiveButton(R.string.text_ok, (dialog, which) -> {
+                                    startActivity(intent);
+                                    finish();
+                                }).show();
 
                             }
                            else
@@ -172,7 +175,7 @@ public class VerifyOTP extends AppCompatActivity
     {
 
 
-        onDestroy();
+        SMSListener.unbindListener();
         Intent intent = new Intent(VerifyOTP.this, Registration.class);
         startActivity(intent);
         finish();

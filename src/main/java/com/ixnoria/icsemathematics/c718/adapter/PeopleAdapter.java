@@ -71,12 +71,14 @@ public class PeopleAdapter extends ArrayAdapter<People> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
-                Normalizer.forSearch(constraint);
+                // Each run fills its own list, so a run on the worker thread never changes the
+                // list that publishResults is still reading.
+                suggestions = new ArrayList<People>();
+                String query = Normalizer.forSearch(constraint).toString();
                 for (People people : tempItems) {
-                    // Matching is a case-insensitive substring test: the query "AB" matches any
-                    // name containing "ab".
-                    if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    // Matching is a substring test on the folded texts: the query "AB" or "ÁB"
+                    // matches any name containing "ab".
+                    if (Normalizer.forSearch(people.getName()).toString().contains(query)) {
                         suggestions.add(people);
                     }
                 }

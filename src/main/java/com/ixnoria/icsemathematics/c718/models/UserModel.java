@@ -63,8 +63,11 @@ public class UserModel {
         sharedPreferences.edit().remove("sectionId").commit();
     }
 
+    /**
+     * Removes only the otp key; the user's other stored values stay.
+     */
     public void removeOtp() {
-        sharedPreferences.edit().clear().commit();
+        sharedPreferences.edit().remove("otp").commit();
     }
 
     /**
