@@ -25,7 +25,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -38,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * (system property "stub.data") and from what was sent. Users live in memory: registration makes a
  * password and "mails" it by printing it to the log, and lastMail gives the tests that mailbox.
  * registration, insert_typing.php, insert_result.php and feedback.php keep what they receive, read by received.
- * failNext makes an endpoint answer its next request with an HTTP error.
+ * failNext makes an endpoint answer its next request with an HTTP error; holdNext keeps a request waiting.
  */
 public final class StubServer {
 
@@ -48,6 +50,7 @@ public final class StubServer {
     private static final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private static final Map<String, String> mailbox = new HashMap<>();
     private static final Map<String, Integer> failures = new HashMap<>();
+    private static final Map<String, CountDownLatch> holds = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     private StubServer() {
@@ -116,6 +119,19 @@ public final class StubServer {
     }
 
     /**
+     * Keeps the next request (e.g. "getDistrictList?state=Karnataka") unanswered until the latch is counted down.
+     */
+    public static synchronized CountDownLatch holdNext(String request) {
+        CountDownLatch latch = new CountDownLatch(1);
+        holds.put(request, latch);
+        return latch;
+    }
+
+    private static synchronized CountDownLatch hold(String request) {
+        return holds.remove(request);
+    }
+
+    /**
      * The password last mailed to this address, or null when none was.
      */
     public static synchronized String lastMail(String email) {
@@ -131,6 +147,10 @@ public final class StubServer {
                 parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
             }
             String name = name(path);
+            CountDownLatch hold = hold(name + "?" + exchange.getRequestURI().getRawQuery());
+            if (hold != null) {
+                hold.await(10, TimeUnit.SECONDS);
+            }
             Integer failure = failure(name);
             if (failure != null) {
                 send(exchange, failure, "application/json; charset=utf-8", status("1", "Server error")
@@ -151,7 +171,7 @@ public final class StubServer {
                     send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
-        } catch (JSONException | RuntimeException e) {
+        } catch (JSONException | InterruptedException | RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();

@@ -15,9 +15,11 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ixnoria.icsemathematics.c718.activity.ChapterActivity;
 import com.ixnoria.icsemathematics.c718.activity.UpdateProfileActivity;
 import com.ixnoria.icsemathematics.c718.adapter.PeopleAdapter;
+import com.ixnoria.icsemathematics.c718.helper.AppController;
 import com.ixnoria.icsemathematics.c718.models.UserModel;
 
 import org.json.JSONObject;
@@ -29,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -120,6 +124,24 @@ public class UpdateProfileTest {
         RegistrationTest.pick(update.findViewById(R.id.spinner_state), "mah", "Maharashtra");
         assertTrue(AppHost.await(() -> district.getAdapter() != karnataka));
         RegistrationTest.offer(district, "u", "Pune");
+        assertEquals(Arrays.asList("Pune", "Nagpur"), RegistrationTest.names(district.getAdapter()));
+    }
+
+    @Test
+    public void aLateDistrictReplyForAnEarlierStateIsDropped() throws Exception {
+        UpdateProfileActivity update = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        AutoCompleteTextView state = update.findViewById(R.id.spinner_state);
+        AutoCompleteTextView district = update.findViewById(R.id.spinner_district);
+        Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
+        queue.setAccessible(true);
+        List<String> finished = new ArrayList<>();
+        ((RequestQueue) queue.invoke(AppController.getInstance())).addRequestFinishedListener(r -> finished.add(r.getUrl()));
+        CountDownLatch karnataka = StubServer.holdNext("getDistrictList?state=Karnataka");
+        state.setText("Karnataka");
+        state.setText("Maharashtra");
+        assertTrue(AppHost.await(() -> district.getAdapter() instanceof PeopleAdapter));
+        karnataka.countDown();
+        assertTrue(AppHost.await(() -> finished.stream().filter(u -> u.contains("getDistrictList")).count() == 2));
         assertEquals(Arrays.asList("Pune", "Nagpur"), RegistrationTest.names(district.getAdapter()));
     }
 

@@ -128,6 +128,7 @@ People peopleModel;
 
         // Every edit, whether a keystroke or a picked suggestion, starts a new district request.
         // onTextChanged stores the new text, so afterTextChanged sends the current field value.
+        // Replies can arrive out of order, so only the reply for the field's current text is used.
         spinState.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -254,7 +255,9 @@ People peopleModel;
     //==============================DistrictList=============================
     public void districtList(String str_dist){
 
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getDistrictList/?state="+Uri.encode(str_dist), null, this::responseDistrict, e -> {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getDistrictList/?state="+Uri.encode(str_dist), null, response -> {
+            if (str_dist.equals(state)) responseDistrict(response);
+        }, e -> {
             Log.d("Msg", e.toString());
             if (e.networkResponse == null) {
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
@@ -289,7 +292,9 @@ People peopleModel;
     }
     //==================CityList=========================================
     public void cityList(String str_district_id){
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getCityList/?district="+Uri.encode(str_dist), null, this::responseCity, e -> {
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getCityList/?district="+Uri.encode(str_dist), null, response -> {
+            if (str_district_id.equals(str_dist)) responseCity(response);
+        }, e -> {
             Log.d("Msg", e.toString());
             if (e.networkResponse == null) {
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
@@ -326,7 +331,10 @@ People peopleModel;
     }
 
     public void schoolList(){
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getSchoolList/?city=" + Uri.encode(str_city), null, this::responseData, e -> {
+        String city = str_city;
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getSchoolList/?city=" + Uri.encode(city), null, response -> {
+            if (city.equals(str_city)) responseData(response);
+        }, e -> {
             Log.d("Msg", e.toString());
             if (e.networkResponse == null) {
                 Toast.makeText(UpdateProfileActivity.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
