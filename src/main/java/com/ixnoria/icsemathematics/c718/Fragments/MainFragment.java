@@ -114,8 +114,8 @@ public class MainFragment extends ListFragment {
         try {
             // A "status" of "0" means success; any other value shows "Data not found". A missing
             // key throws JSONException, which is caught below.
-            boolean sus = response.getString("status").equals("0");
-            if (sus) {
+            boolean success = response.getString("status").equals("0");
+            if (success) {
                 if (rearrangeList != null) {
                     // The list is cleared first so a repeated response replaces the entries
                     // instead of appending to them.

@@ -174,13 +174,13 @@ public class ChapterActivity extends AppCompatActivity
             boolean success = jsonObject.getString("status").equals("0");
             // Status "0" means the chapter list was returned
             if (success) {
-                JSONArray al = jsonObject.getJSONArray("data");
+                JSONArray dataArray = jsonObject.getJSONArray("data");
                 // Each item needs chap_id, chap_name and chapT_name. A missing key throws partway
                 // through. Rows added before that stay in both the table and the list, and
                 // notifyDataSetChanged is skipped.
-                for (int q = 0; q < al.length(); q++) {
+                for (int q = 0; q < dataArray.length(); q++) {
 
-                    JSONObject obj = (JSONObject) al.get(q);
+                    JSONObject obj = (JSONObject) dataArray.get(q);
                     String c_id = obj.getString("chap_id");
                     String c_name = obj.getString("chap_name");
                     String chapt_Name = obj.getString("chapT_name");

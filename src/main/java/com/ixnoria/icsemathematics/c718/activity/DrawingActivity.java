@@ -51,7 +51,6 @@ public class DrawingActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.drawingToolbar);
         btnDone = findViewById(R.id.btnal);
         drawWeb = findViewById(R.id.drawWeb);
-        btnDone = findViewById(R.id.btnal);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         open();

@@ -7,6 +7,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,11 +37,11 @@ public class ImageAnswer extends AppCompatActivity {
     TermsModel termsModel;
 
     /**
-     * Action id 5 is EditorInfo.IME_ACTION_NEXT, which loads the next term. Returning false keeps
+     * EditorInfo.IME_ACTION_NEXT loads the next term. Returning false keeps
      * the keyboard's default handling.
      */
     private TextView.OnEditorActionListener listener = (view, i, keyEvent) -> {
-        if (i == 5) {
+        if (i == EditorInfo.IME_ACTION_NEXT) {
             next();
         }
         return false;

@@ -69,9 +69,7 @@ public class Introduction extends AppCompatActivity {
 
         // Encode the content so it survives as a query parameter. The styled wrapper travels
         // inside the URL as well, so it is encoded too. For example, "x + 1" becomes "x%20%2B%201".
-        String x = mathUrl + Uri.encode(prefix + strQ + suffix);
-
-        textContain.loadUrl(x);
+        textContain.loadUrl(mathUrl + Uri.encode(prefix + strQ + suffix));
         dialogBoxHelper.hideProgressDialog();
 
 

@@ -348,8 +348,8 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
      * density 2.0 this gives 20 px, and at 1.5 it gives 15 px.
      */
     private int dpToPx() {
-        DisplayMetrics r = getResources().getDisplayMetrics();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r));
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, displayMetrics));
         return px;
     }
 
@@ -618,9 +618,9 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
             if (introList != null) {
                 introList.clear();
             }
-            String str = response.getString("status");
+            String status = response.getString("status");
             // An empty "data" array is treated like a failure, so no intro text is left unset.
-            if (str.equalsIgnoreCase("0") && response.getJSONArray("data").length() > 0) {
+            if (status.equalsIgnoreCase("0") && response.getJSONArray("data").length() > 0) {
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -682,8 +682,8 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
             if (shortList != null) {
                 shortList.clear();
             }
-            String str = response.getString("status");
-            if (str.equalsIgnoreCase("0")) {
+            String status = response.getString("status");
+            if (status.equalsIgnoreCase("0")) {
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -696,7 +696,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
             } else {
                 Toast.makeText(this, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
-            if (str.equalsIgnoreCase("0")) {
+            if (status.equalsIgnoreCase("0")) {
                 Intent intent = new Intent(this, ShortAnswer.class);
                 intent.putExtra("shortList", shortList);
                 intent.putExtra("ChapterName", strChapName);
@@ -976,8 +976,7 @@ public class NavigateActivity extends AppCompatActivity implements NavigateInter
                     // The id is taken before questionId is incremented, so the first question of
                     // the first load gets "0". questionId is shared with the matching, true/false
                     // and MCQ handlers and is never reset.
-                    final String finalId = Integer.toString(questionId);
-                    fillBlankModel = new FillInTheBlanksModel(part1, part2, strLeftA, strLeftB, strLeftC, strLeftD, strAnswer, finalId, question, fill);
+                    fillBlankModel = new FillInTheBlanksModel(part1, part2, strLeftA, strLeftB, strLeftC, strLeftD, strAnswer, Integer.toString(questionId), question, fill);
                     fillList.add(fillBlankModel);
                     questionId++;
                     ChapterActivity.myDbHandler.insetIntoFILL(fillBlankModel,strChapter, strSectionId);
