@@ -120,8 +120,8 @@ public class NewLogin extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent reg = new Intent(NewLogin.this, ForgotPassword.class);
-                startActivity(reg);
+                Intent forgotIntent = new Intent(NewLogin.this, ForgotPassword.class);
+                startActivity(forgotIntent);
 
 
             }

@@ -393,9 +393,9 @@ public class Registration extends AppCompatActivity {
                 for (int i = 0; i < objData.length(); i++) {
                     JSONObject jsonObject = objData.getJSONObject(i);
 
-                    String strName = jsonObject.getString("schoolname");
+                    String strSchoolName = jsonObject.getString("schoolname");
 
-                    peopleModel = new People(strName);
+                    peopleModel = new People(strSchoolName);
                     schoolList.add(peopleModel);
                 }
 

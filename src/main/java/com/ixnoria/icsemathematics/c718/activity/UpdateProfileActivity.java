@@ -253,10 +253,10 @@ People peopleModel;
         }
     }
     //==============================DistrictList=============================
-    public void districtList(String str_dist){
+    public void districtList(String requestedState){
 
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getDistrictList/?state="+Uri.encode(str_dist), null, response -> {
-            if (str_dist.equals(state)) responseDistrict(response);
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getDistrictList/?state="+Uri.encode(requestedState), null, response -> {
+            if (requestedState.equals(state)) responseDistrict(response);
         }, e -> {
             Log.d("Msg", e.toString());
             if (e.networkResponse == null) {
@@ -291,9 +291,9 @@ People peopleModel;
         }
     }
     //==================CityList=========================================
-    public void cityList(String str_district_id){
+    public void cityList(String district){
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://rose.example/UserApi/getCityList/?district="+Uri.encode(str_dist), null, response -> {
-            if (str_district_id.equals(str_dist)) responseCity(response);
+            if (district.equals(str_dist)) responseCity(response);
         }, e -> {
             Log.d("Msg", e.toString());
             if (e.networkResponse == null) {
@@ -308,8 +308,8 @@ People peopleModel;
                 cityList.clear();
             }
             // Same reply shape as the state list, with the cities under "data".
-            String schoolList_response=object.getString("status");
-            if (schoolList_response.equals("1")) {
+            String city_response=object.getString("status");
+            if (city_response.equals("1")) {
                 JSONArray cityArray = object.getJSONArray("data");
                 for (int i = 0; i < cityArray.length(); i++) {
                     JSONObject cityObject = cityArray.getJSONObject(i);
@@ -350,9 +350,9 @@ People peopleModel;
             if (schoolList != null) {
                 schoolList.clear();
             }
-            String register_response = response.getString("status");
+            String school_response = response.getString("status");
 
-            if(register_response.equals("1")){
+            if(school_response.equals("1")){
                 JSONArray schoolArray = response.getJSONArray("data");
                 for (int i = 0; i < schoolArray.length(); i++) {
                     JSONObject schoolObject = schoolArray.getJSONObject(i);
