@@ -41,7 +41,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     ArrayList<AudioModel> audioList;
     String txtType, currentUrl, baseAudioUrl;
     private int mediaFileLengthInMilliseconds;
-    int cl = 0;
+    int statsCallCount = 0;
     MediaPlayer mediaplayer;
     RelativeLayout relativeLayout;
     ImageView imageView;
@@ -169,16 +169,16 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         // This first progress value is a percentage. setMax then switches the scale to seconds,
         // the unit the ticker uses. For example, a 90 s track gets max 90 and progress 45 at 45 s.
         mInteractivePlayerView.setProgress((int) (((float) mediaplayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100));
-        mInteractivePlayerView.setMax((int) mediaplayer.getDuration() / 1000);
+        mInteractivePlayerView.setMax(mediaplayer.getDuration() / 1000);
         mRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mediaplayer != null) {
                     int mCurrentPosition = mediaplayer.getCurrentPosition() / 1000;
-                    mInteractivePlayerView.setProgress((int) mCurrentPosition);
+                    mInteractivePlayerView.setProgress(mCurrentPosition);
                     // Remaining time is recomputed on each tick while it differs from the call
-                    // counter cl.
-                    if (mediaFileLengthInMilliseconds != cl)
+                    // counter statsCallCount.
+                    if (mediaFileLengthInMilliseconds != statsCallCount)
                         getAudioStats();
                 }
                 // The runnable reschedules itself every second until stopPlaying removes it.
@@ -194,11 +194,11 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         mediaFileLengthInMilliseconds = mediaplayer.getDuration()-mediaplayer.getCurrentPosition();
         // Integer division makes anything under a second count as 0. For example, 999 ms gives 0,
         // which triggers Next().
-        int correctTotalNo = mediaFileLengthInMilliseconds / 1000;
+        int remainingSeconds = mediaFileLengthInMilliseconds / 1000;
 
-        cl++;
+        statsCallCount++;
 
-        if (correctTotalNo == 0) {
+        if (remainingSeconds == 0) {
             // Next() finishes this activity; onDestroy then stops the player and the ticker.
             Next();
 

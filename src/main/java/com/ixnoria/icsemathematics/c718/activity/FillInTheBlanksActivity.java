@@ -282,7 +282,7 @@ public class FillInTheBlanksActivity extends AppCompatActivity {
                     Object tag = target.getTag();
                     if (tag != null) {
                         int index = (Integer) tag;
-                        (FillInTheBlanksActivity.this.findViewById(index)).setVisibility(View.VISIBLE);
+                        findViewById(index).setVisibility(View.VISIBLE);
                     }
 
                     target.setTag(droppedLayout.getId());

@@ -185,9 +185,9 @@ public class MCQActivity extends AppCompatActivity implements View.OnTouchListen
 
     }
 
-    private void disableScroll(WebView btnOptA) {
-        btnOptA.setVerticalScrollBarEnabled(false);
-        btnOptA.setHorizontalScrollBarEnabled(false);
+    private void disableScroll(WebView webView) {
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
     }
 
 
@@ -330,11 +330,11 @@ public class MCQActivity extends AppCompatActivity implements View.OnTouchListen
         }
     }
 
-    public void textAvailable(String a, WebView btn, String prefix) {
+    public void textAvailable(String text, WebView btn, String prefix) {
 
         suffix = "</div> ";
         // Encode the text for the query parameter, so '+', '&', '#', '%' and spaces stay literal
-        a = Uri.encode(a);
+        text = Uri.encode(text);
 
         // Each option keeps its own animation. Any view other than A, B or C gets the fourth.
         if (btn != null) {
@@ -349,7 +349,7 @@ public class MCQActivity extends AppCompatActivity implements View.OnTouchListen
                 btn.startAnimation(anim4);
             }
         }
-        btn.loadUrl(mathUrl + prefix + a + suffix);
+        btn.loadUrl(mathUrl + prefix + text + suffix);
 
     }
 

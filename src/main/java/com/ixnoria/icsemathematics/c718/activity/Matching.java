@@ -147,11 +147,11 @@ public class Matching extends AppCompatActivity {
                 handler.post(() -> mProgress.setProgress(pStatus));
                 try {
                     Thread.sleep(16);
-                } catch (InterruptedException a) {
+                } catch (InterruptedException e) {
                     // The interrupt status is restored, but the loop keeps running until pStatus
                     // reaches 60.
                     Thread.currentThread().interrupt();
-                    a.getMessage();
+                    e.getMessage();
                 }
             }
         }).start();

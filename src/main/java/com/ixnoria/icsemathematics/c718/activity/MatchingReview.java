@@ -294,30 +294,30 @@ public class MatchingReview extends AppCompatActivity {
          * a failed fetch.
          */
         protected void onPostExecute(Bitmap result) {
-            BitmapDrawable ob = new BitmapDrawable(getResources(), result);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), result);
             if (check.equalsIgnoreCase("L1")) {
                 // The image goes in the top compound slot at its intrinsic size, above the
                 // button's (hidden) text.
-                left1.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                left1.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("L2")) {
-                left2.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                left2.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("L3")) {
-                left3.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                left3.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("L4")) {
-                left4.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                left4.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("L5")) {
-                left5.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                left5.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("R1")) {
-                right1.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                right1.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("R2")) {
-                right2.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                right2.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("R3")) {
-                right3.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                right3.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("R4")) {
-                right4.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                right4.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (check.equalsIgnoreCase("R5")) {
                 // A tag matching none of L1–L5 or R1–R5 attaches nothing.
-                right5.setCompoundDrawablesWithIntrinsicBounds(null, ob, null, null);
+                right5.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             }
 
         }

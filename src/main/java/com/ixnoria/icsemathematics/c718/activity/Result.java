@@ -118,7 +118,7 @@ public class Result extends AppCompatActivity{
         machingModel = questionList.get(i);
         int questSize = recordList.size();
         int NAcounter = pToatalStatus - questSize;
-        int NA = pToatalStatus - NAcounter  ;
+        int attempted = pToatalStatus - NAcounter  ;
         String str_Na = Integer.toString(NAcounter);
         Text_na.setText(str_Na);
         for (i = 0; i < questSize; i++) {
@@ -162,7 +162,7 @@ public class Result extends AppCompatActivity{
         }
 
         pCorrectStatus = score;
-        pWrongStatus = NA - pCorrectStatus;
+        pWrongStatus = attempted - pCorrectStatus;
         String str_pToatalStatus = Integer.toString(pToatalStatus);
         textAttemptsMarks.setText(str_pToatalStatus);
         str_score = Integer.toString(pCorrectStatus);
@@ -360,12 +360,11 @@ public class Result extends AppCompatActivity{
         try {
             String status = jsonObject.getString("status");
             if (status.equals("0")) {
-                String himg = jsonObject.getString("lastId");
+                String lastId = jsonObject.getString("lastId");
                 String msg = jsonObject.getString("msg");
 
             } else {
-                String h = jsonObject.getString("msg");
-                Toast.makeText(this, h, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -137,9 +137,7 @@ public class Review extends AppCompatActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                int q =0;
-                q = timePassed / 60;
-                total = q * 100;
+                total = (timePassed / 60) * 100;
             }
 
             @Override
@@ -222,9 +220,7 @@ public class Review extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                int MillisSec = (int) (millisUntilFinished / 1000);
-
-                setTime(MillisSec);
+                setTime((int) (millisUntilFinished / 1000));
 
             }
 

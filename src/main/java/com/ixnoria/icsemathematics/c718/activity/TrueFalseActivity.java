@@ -246,12 +246,11 @@ public class TrueFalseActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter i shadows the question index, so the field is not changed. For example, 125
-     * seconds shows "02:05".
+     * For example, 125 seconds shows "02:05".
      */
-    private void setTime(int i) {
-        min = (int) i / 60;
-        sec = (int) i - (min * 60);
+    private void setTime(int seconds) {
+        min = seconds / 60;
+        sec = seconds - (min * 60);
         String timer = String.format(Locale.getDefault(), "%02d:%02d", min, sec);
         mTime.setText(timer);
         // Progress is set to updateTime and then raised by updateTime again, so it shows twice the
